@@ -1,0 +1,43 @@
+package com.telvirel.areka.developer.dbobjects.action;
+
+import com.telvirel.areka.util.common.SystemProperty;
+
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Label;
+
+public class Index2DropDialog_4_3_9_0 extends Template4DbObjDialog_MultiSelection
+{
+  /**
+   * One statement per selected index: prefix, name, ';', newline; the prefix comes from the
+   * superclass.
+   */
+  protected String setQuery4DDL()
+  {
+    StringBuffer sb = new StringBuffer();
+    for (String schemaObjectName : getSchemaObjNames4Ddls())
+    {
+      sb.append(this.mDDL_Prefix);
+      sb.append(schemaObjectName);
+      sb.append(';');
+
+      sb.append(SystemProperty.getNewLines(1));
+    }
+    return sb.toString();
+  }
+
+  /**
+   * Dropping has no options, so a placeholder label fills the area.
+   */
+  protected Control createOptionArea(Composite myParent)
+  {
+    Label label = new Label(myParent, 0);
+    label.setText("N/A");
+    return label;
+  }
+
+  protected boolean closeWidgets()
+  {
+    return true;
+  }
+}
