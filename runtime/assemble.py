@@ -28,7 +28,7 @@ def main(jars, install):
     os.makedirs(plugins)
     os.makedirs(os.path.join(install, "configuration"))
     bundles, framework = [], None
-    for name in sorted(os.listdir(jars)):
+    for name in sorted(n for n in os.listdir(jars) if n.endswith(".jar")):
         h = headers(os.path.join(jars, name))
         if "Bundle-SymbolicName" not in h:
             continue

@@ -59,7 +59,7 @@ public class DeveloperPluginPerspective implements IPerspectiveFactory {
         topRight.addPlaceholder(ObjectView.ID+":*"); //$NON-NLS-1$		
         topRight.addPlaceholder(gSqlResultView.ID+":*"); //$NON-NLS-1$
         layout.getViewLayout(IntroView.ID).setCloseable(false);
-        layout.getViewLayout(gSqlResultView.ID).setCloseable(false);		
+        layout.getViewLayout(gSqlResultView.ID+":*").setCloseable(false); //$NON-NLS-1$		
         
         // Bottom right
         bottomRight = layout.createFolder("bottomRight", IPageLayout.BOTTOM, (float)0.7,"topRight"); //$NON-NLS-1$ //$NON-NLS-2$
