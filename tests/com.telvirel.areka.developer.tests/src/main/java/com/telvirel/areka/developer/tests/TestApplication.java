@@ -11,6 +11,7 @@ import java.util.List;
 
 import org.eclipse.equinox.app.IApplicationContext;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.PlatformUI;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -35,7 +36,28 @@ public class TestApplication extends Application {
 	protected ApplicationWorkbenchAdvisor createAdvisor() {
 		return new ApplicationWorkbenchAdvisor() {
 			public void postStartup() {
-				Display.getCurrent().asyncExec(new Runnable() {
+				final Display display = Display.getCurrent();
+				display.timerExec(1000, new Runnable() {
+					// A dialog that no test answers is closed after 30 seconds, so the run fails
+					// instead of hanging.
+					private java.util.Map<Shell, Long> seen = new java.util.HashMap<Shell, Long>();
+
+					public void run() {
+						for (Shell shell : display.getShells()) {
+							if (shell.getParent() != null && shell.isVisible()) {
+								Long first = seen.get(shell);
+								if (first == null) {
+									seen.put(shell, System.currentTimeMillis());
+								} else if (System.currentTimeMillis() - first > 30000) {
+									System.out.println("Closing an unanswered dialog: " + shell.getText());
+									shell.close();
+								}
+							}
+						}
+						display.timerExec(1000, this);
+					}
+				});
+				display.asyncExec(new Runnable() {
 					public void run() {
 						runTests();
 						PlatformUI.getWorkbench().close();
