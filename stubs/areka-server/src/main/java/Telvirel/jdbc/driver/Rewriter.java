@@ -465,7 +465,9 @@ final class Rewriter {
         if (!accept("COMPILE")) {
             return null;
         }
-        if (update("UPDATE SYSTEM_.SYS_PROCEDURES_ SET STATUS = 0 WHERE USER_ID = ORA_HASH(?) AND PROC_NAME = ?", psm) == 0) {
+        int type = word(1, "FUNCTION") ? 1 : word(1, "PROCEDURE") ? 0 : 3;
+        if (update("UPDATE SYSTEM_.SYS_PROCEDURES_ SET STATUS = 0 WHERE USER_ID = ORA_HASH(?) AND PROC_NAME = ?"
+                + " AND OBJECT_TYPE = ?", psm[0], psm[1], type) == 0) {
             throw new SQLException("Procedure not found: " + psm[1], "42000");
         }
         return 0;

@@ -13,12 +13,12 @@ public class Procedure2CompileDialog_4_3_9_0 extends Template4DbObjDialog_MultiS
 	}
 	
 	protected void setDDL_Prefix() {
-		mDDL_Prefix = "ALTER FUNCTION ";
+		mDDL_Prefix = "ALTER PROCEDURE ";
 	}
 	
 	/**
-	 * Emits one statement per selected name. For example, A and B give "ALTER FUNCTION A COMPILE;"
-	 * and "ALTER FUNCTION B COMPILE;" on separate lines. No selection gives an empty string.
+	 * Emits one statement per selected name. For example, A and B give "ALTER PROCEDURE A COMPILE;"
+	 * and "ALTER PROCEDURE B COMPILE;" on separate lines. No selection gives an empty string.
 	 */
 	protected String setQuery4DDL() {
 		StringBuffer buf = new StringBuffer();

@@ -82,6 +82,8 @@ public abstract class Template4DbObjAction_MultiSelection extends Template4DbObj
                 if (!parents.contains(triggerGroup)) {
                     parents.add(triggerGroup);
                 }
+                // System Objects (public synonyms) has no Indexes or Triggers group.
+                parents.remove(null);
                 for (DbObjGroup g : parents) {
                     g.refresh();
                 }

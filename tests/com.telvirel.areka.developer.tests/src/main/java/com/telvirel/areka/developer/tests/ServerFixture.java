@@ -106,6 +106,11 @@ final class ServerFixture {
     }
 
     static Connection jdbc(String aDbName) throws Exception {
+        return jdbc(aDbName, USER, PASSWORD);
+    }
+
+    /** A plain JDBC connection to aDbName as aUser; a refused login throws. */
+    static Connection jdbc(String aDbName, String aUser, String aPassword) throws Exception {
         if (sDriverLoader == null) {
             sDriverLoader = new URLClassLoader(new URL[] { new File(driverJar()).toURI().toURL() },
                     ClassLoader.getPlatformClassLoader());
@@ -113,8 +118,8 @@ final class ServerFixture {
         Driver driver = (Driver) sDriverLoader.loadClass("Telvirel.jdbc.driver.TelvirelDriver")
                 .getDeclaredConstructor().newInstance();
         Properties info = new Properties();
-        info.put("user", USER);
-        info.put("password", PASSWORD);
+        info.put("user", aUser);
+        info.put("password", aPassword);
         return driver.connect("jdbc:Telvirel://127.0.0.1:" + port() + "/" + aDbName, info);
     }
 
