@@ -27,4 +27,11 @@ public abstract class Template4CommonDialog extends Dialog {
     public static GridData getFillHorizontalGridData() {
         return new GridData(GridData.FILL_HORIZONTAL);
     }
+
+    /**
+     * Every dialog can be resized, so that a fixed initial size never hides a field.
+     */
+    protected boolean isResizable() {
+        return true;
+    }
 }

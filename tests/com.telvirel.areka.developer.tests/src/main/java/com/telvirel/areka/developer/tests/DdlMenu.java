@@ -213,6 +213,17 @@ final class DdlMenu {
         aButton.notifyListeners(SWT.Selection, new Event());
     }
 
+    /**
+     * Activates the cell editor of a table cell (for a check cell: toggles it) through the
+     * table's viewer, as a click on the cell does; under Xvfb the cells of a freshly filled table
+     * have no usable bounds to click at.
+     */
+    static void editCell(Table aTable, int aRow, int aColumn) {
+        org.eclipse.jface.viewers.ViewerColumn column = (org.eclipse.jface.viewers.ViewerColumn) aTable
+                .getColumn(aColumn).getData(org.eclipse.jface.util.Policy.JFACE + ".columnViewer");
+        column.getViewer().editElement(aTable.getItem(aRow).getData(), aColumn);
+    }
+
     /** The names of aGroup's children. */
     static java.util.List<String> children(DbObjGroup aGroup) {
         java.util.List<String> names = new java.util.ArrayList<String>();

@@ -37,7 +37,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * The DDL dialogs of tables, object privileges, queues, indexes, views and sequences, each run
+ * The DDL dialogs of tables, queues, views and sequences, each run
  * from the action MenuFactory puts in the Explorer's menu for the selected node, driven as a user
  * would, with the effect read back from the catalog and the tree.
  */
