@@ -61,9 +61,9 @@ public abstract class Exporter extends ImExporter {
 		sb.append("SELECT * FROM ").append(mDbObjInstance.getSchemaName()).append(".").append(mDbObjInstance.getName()).append(" LIMIT 1");
 		String sql = sb.toString();
 		
-		String[] dbPropertyList = mDbObjInstance.getDbInstance().getDbProps();
-		// The LANGUAGE entry is replaced with the chosen NLS before the session is created, so the
-		// connection uses it.
+		String[] dbPropertyList = mDbObjInstance.getDbInstance().getDbProps().clone();
+		// The LANGUAGE entry of this copy takes the exporter's NLS (none until the dialog has run),
+		// so the instance's own properties keep theirs.
 		dbPropertyList[IConnInfo.DbProperties.LANGUAGE.ordinal()] = mNls4Db;
 		
 		mSession = new Session4DataInOut(dbPropertyList);

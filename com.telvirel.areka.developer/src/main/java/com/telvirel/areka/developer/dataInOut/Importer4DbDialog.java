@@ -319,8 +319,10 @@ public class Importer4DbDialog extends Template4CommonDialog
 				public void widgetSelected(SelectionEvent e)
 				{
 					try {
-						// Changing the charset re-reads the preview. Errors are swallowed because
-						// the user has already been shown them.
+						// Changing the charset re-reads the preview and is the charset the import
+						// reads the file with. Errors are swallowed because the user has already
+						// been shown them.
+						mImporter.setCharset4InputFile(mCombo4FileCharset.getText());
 						setPreviewData();
 					} catch (ArekaException e1) {}
 				}
