@@ -94,9 +94,7 @@ public class DbPlatform extends AbstractNodeCollection implements Interface4Base
 	
 
 	public void updateProps(Node4Base pBaseModel) {
-		// Only the name is copied, so after an update the label loses the address suffix the
-		// constructor added.
-		this.mName = pBaseModel.getName();
+		this.mName = pBaseModel.getName() + " (" + pBaseModel.getAddress() + ")";
 		DatabaseView.mTreeViewer.refresh(this, true);	
 	}
 	
