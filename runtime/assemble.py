@@ -46,6 +46,9 @@ def main(jars, install):
         f.write("eclipse.application=com.telvirel.areka.developer.application\n")
         f.write("osgi.instance.area.default=@user.home/areka-developer-workspace\n")
         f.write("eclipse.consoleLog=true\n")
+        # the perspective is built anew at every start: the editor and object views can only be
+        # created from a selection in the Explorer, so a restored layout cannot hold them
+        f.write("clearPersistedState=true\n")
 
 if __name__ == "__main__":
     main(sys.argv[1], sys.argv[2])
