@@ -224,7 +224,7 @@ public class Sequence2CreateDialog_4_3_9_0 extends Template4DbObjDialog_Create {
 			
 			createLabel4Title(schemaInfo, "Schema");
 			// The schema comes from the first target object and cannot be edited.
-			Text schemaName = createText4Content(schemaInfo, mDbObjs[0].getSchemaName());
+			Text schemaName = mText4Schema = createText4Content(schemaInfo, mDbObjs[0].getSchemaName());
 			schemaName.setBackground(ArekaColor.TABLE_ALTERNATIVE);
 			schemaName.setEditable(false);
 			
