@@ -68,8 +68,6 @@ public class GsqlJobsTest {
 
     private static DbInstance sInstance;
 
-    private static int sFileDialogs;
-    private static int sFileDialogsClosed;
 
     private SqlEditorView mEditor;
     private gSqlResultView mResult;
@@ -178,17 +176,15 @@ public class GsqlJobsTest {
         File dir = Files.createTempDirectory("gsql").toFile();
         File in = new File(dir, "in.sql");
         write(in, "SELECT ID FROM GT1;\nSELECT NAME FROM GT1;\n");
-        answerFileDialog(in.getPath(), true);
+        NativeFileDialog.answer(in.getPath(), true);
         press("Load");
-        sFileDialogsClosed++;
         assertEquals("SELECT ID FROM GT1;\nSELECT NAME FROM GT1;", text());
         assertEquals(dir.getPath(), mEditor.getPath4Script().toOSString());
 
         mEditor.setQuery("SELECT 2 FROM GT1;");
         File out = new File(dir, "out.sql");
-        answerFileDialog(out.getPath(), false);
+        NativeFileDialog.answer(out.getPath(), false);
         press("Save");
-        sFileDialogsClosed++;
         assertEquals("SELECT 2 FROM GT1;", new String(Files.readAllBytes(out.toPath())));
 
         press("Clear");
@@ -405,48 +401,6 @@ public class GsqlJobsTest {
     }
 
     /** Types aPath (after Ctrl+L in an Open dialog, Ctrl+A in a Save one) and Enter into the native file dialog the next action opens. */
-    private static void answerFileDialog(final String aPath, boolean aOpen) {
-        final Display display = Display.getCurrent();
-        sFileDialogs++;
-        final int dialog = sFileDialogs;
-        final char letter = aOpen ? 'l' : 'a';
-        display.timerExec(1500, new Runnable() {
-            public void run() {
-                key(display, 0, SWT.CTRL, SWT.KeyDown);
-                key(display, letter, 0, SWT.KeyDown);
-                key(display, letter, 0, SWT.KeyUp);
-                key(display, 0, SWT.CTRL, SWT.KeyUp);
-            }
-        });
-        display.timerExec(2500, new Runnable() {
-            public void run() {
-                for (char c : aPath.toCharArray()) {
-                    key(display, c, 0, SWT.KeyDown);
-                    key(display, c, 0, SWT.KeyUp);
-                }
-            }
-        });
-        for (final int at : new int[] { 3500, 8000 }) {
-            display.timerExec(at, new Runnable() {
-                public void run() {
-                    if (sFileDialogsClosed < dialog) {
-                        int code = at == 3500 ? SWT.CR : SWT.ESC;
-                        key(display, 0, code, SWT.KeyDown);
-                        key(display, 0, code, SWT.KeyUp);
-                    }
-                }
-            });
-        }
-    }
-
-    private static void key(Display aDisplay, int aChar, int aKeyCode, int aType) {
-        Event event = new Event();
-        event.type = aType;
-        event.character = (char) aChar;
-        event.keyCode = aKeyCode;
-        aDisplay.post(event);
-    }
-
     private String text() {
         return mEditor.getSqlTextViewer().getDocument().get();
     }

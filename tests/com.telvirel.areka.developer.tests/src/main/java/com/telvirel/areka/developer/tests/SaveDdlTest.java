@@ -43,54 +43,16 @@ public class SaveDdlTest {
                 event.item = folder.getItem(1);
                 folder.notifyListeners(SWT.Selection, event);
                 shown[0] = DdlMenu.nth(aShell, StyledText.class, 0).getText();
-                boolean[] closed = new boolean[1];
-                answerSaveDialog(file.getPath(), closed);
+                try {
+                    NativeFileDialog.answer(file.getPath(), false);
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
                 DialogDriver.press(aShell, "  Save DDL ");
-                closed[0] = true;
                 DialogDriver.press(aShell, IDialogConstants.CANCEL_LABEL);
             }
         });
         assertEquals(shown[0], new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
         assertEquals("CREATE SEQUENCE \"SYS\".S\u00c4Q", shown[0].split("\r?\n")[0]);
-    }
-
-    /** Ctrl+A, aPath and Enter into the native save dialog the next press opens; Escape if it is still open later. */
-    private static void answerSaveDialog(final String aPath, final boolean[] aClosed) {
-        final Display display = Display.getCurrent();
-        display.timerExec(1500, new Runnable() {
-            public void run() {
-                key(display, 0, SWT.CTRL, SWT.KeyDown);
-                key(display, 'a', 0, SWT.KeyDown);
-                key(display, 'a', 0, SWT.KeyUp);
-                key(display, 0, SWT.CTRL, SWT.KeyUp);
-            }
-        });
-        display.timerExec(2500, new Runnable() {
-            public void run() {
-                for (char c : aPath.toCharArray()) {
-                    key(display, c, 0, SWT.KeyDown);
-                    key(display, c, 0, SWT.KeyUp);
-                }
-            }
-        });
-        for (final int at : new int[] { 3500, 8000 }) {
-            display.timerExec(at, new Runnable() {
-                public void run() {
-                    if (!aClosed[0]) {
-                        int code = at == 3500 ? SWT.CR : SWT.ESC;
-                        key(display, 0, code, SWT.KeyDown);
-                        key(display, 0, code, SWT.KeyUp);
-                    }
-                }
-            });
-        }
-    }
-
-    private static void key(Display aDisplay, int aChar, int aKeyCode, int aType) {
-        Event event = new Event();
-        event.type = aType;
-        event.character = (char) aChar;
-        event.keyCode = aKeyCode;
-        aDisplay.post(event);
     }
 }
