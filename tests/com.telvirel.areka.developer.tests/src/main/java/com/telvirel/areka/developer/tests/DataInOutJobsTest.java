@@ -44,7 +44,6 @@ import org.eclipse.jface.action.IAction;
 import org.eclipse.jface.action.IContributionItem;
 import org.eclipse.jface.action.MenuManager;
 import org.eclipse.jface.dialogs.IDialogConstants;
-import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.StyledText;
 import org.eclipse.swt.graphics.Rectangle;
@@ -95,15 +94,15 @@ public class DataInOutJobsTest {
         final List<String> preview = new ArrayList<String>();
         String message = runImport(false, "IMP1", file, new DialogDriver.Handler() {
             public void handle(Shell aShell) {
-                choose(combo(aShell, "ISO-8859-1"), "ISO-8859-1");
-                Table table = tables(aShell).get(0);
+                DdlMenu.choose(combo(aShell, "ISO-8859-1"), "ISO-8859-1");
+                Table table = DdlMenu.nth(aShell, Table.class, 0);
                 for (TableColumn column : table.getColumns()) {
                     preview.add(column.getText());
                 }
                 preview.add(table.getItemCount() + " " + table.getItem(0).getText(2));
                 // file columns ID, NAME, BORN go to the table's ID, NAME, BORN; NOTE stays out
-                tables(aShell).get(1).setSelection(new int[] { 0, 2, 3 });
-                click(imageButtons(aShell).get(0));
+                DdlMenu.nth(aShell, Table.class, 1).setSelection(new int[] { 0, 2, 3 });
+                DdlMenu.click(imageButtons(aShell).get(0));
                 ok(aShell);
             }
         });
@@ -133,11 +132,11 @@ public class DataInOutJobsTest {
         final List<String> preview = new ArrayList<String>();
         String message = runImport(true, "IMP2", file, new DialogDriver.Handler() {
             public void handle(Shell aShell) {
-                choose(combo(aShell, "Data"), "Data");
-                check(aShell, "Header row included ?", false);
-                Table table = tables(aShell).get(0);
+                DdlMenu.choose(combo(aShell, "Data"), "Data");
+                DdlMenu.check(DdlMenu.button(aShell, "Header row included ?"), false);
+                Table table = DdlMenu.nth(aShell, Table.class, 0);
                 preview.add(table.getColumn(0).getText() + " " + table.getItemCount());
-                click(imageButtons(aShell).get(1));
+                DdlMenu.click(imageButtons(aShell).get(1));
                 ok(aShell);
             }
         });
@@ -153,8 +152,8 @@ public class DataInOutJobsTest {
     public void failedOrCancelledImportCommitsNothing() throws Exception {
         DialogDriver.Handler mapAll = new DialogDriver.Handler() {
             public void handle(Shell aShell) {
-                check(aShell, "Header row included ?", false);
-                click(imageButtons(aShell).get(1));
+                DdlMenu.check(DdlMenu.button(aShell, "Header row included ?"), false);
+                DdlMenu.click(imageButtons(aShell).get(1));
                 ok(aShell);
             }
         };
@@ -205,7 +204,7 @@ public class DataInOutJobsTest {
         String message = runExport("Tables", "EXP1", "XLS", new DialogDriver.Handler() {
             public void handle(Shell aShell) {
                 DialogDriver.text(aShell, "Name").setText(file.getAbsolutePath());
-                check(aShell, "Include header", false);
+                DdlMenu.check(DdlMenu.button(aShell, "Include header"), false);
                 showTab(aShell, 1);
                 DialogDriver.press(aShell, "Clear All");
                 DialogDriver.press(aShell, "Select All");
@@ -342,14 +341,14 @@ public class DataInOutJobsTest {
         return message[0];
     }
 
-    private static DbObjInstance select(String aGroup, String aName) {
+    private static DbObjInstance select(String aGroup, String aName) throws Exception {
         DbSchema schema = sInstance.getDbSchema("SYS");
         if (schema.getEntrySize() == 0) {
             schema.switchExpanded();
         }
         for (AbstractNode node : schema.getDbObjGroup(aGroup).getEntries()) {
             if (aName.equals(((DbObjInstance) node).getObjName())) {
-                DatabaseView.mTreeViewer.setSelection(new StructuredSelection(node), true);
+                Explorer.select(node);
                 return (DbObjInstance) node;
             }
         }
@@ -383,32 +382,6 @@ public class DataInOutJobsTest {
         throw new AssertionError("no combo with " + aItem);
     }
 
-    private static void choose(Combo aCombo, String aItem) {
-        aCombo.select(aCombo.indexOf(aItem));
-        aCombo.notifyListeners(SWT.Selection, new Event());
-    }
-
-    private static void check(Shell aShell, String aText, boolean aOn) {
-        for (Control control : DialogDriver.controls(aShell)) {
-            if (control instanceof Button && aText.equals(((Button) control).getText())) {
-                ((Button) control).setSelection(aOn);
-                control.notifyListeners(SWT.Selection, new Event());
-                return;
-            }
-        }
-        throw new AssertionError("no check box " + aText);
-    }
-
-    private static List<Table> tables(Shell aShell) {
-        List<Table> list = new ArrayList<Table>();
-        for (Control control : DialogDriver.controls(aShell)) {
-            if (control instanceof Table) {
-                list.add((Table) control);
-            }
-        }
-        return list;
-    }
-
     private static List<StyledText> styledTexts(Shell aShell) {
         List<StyledText> list = new ArrayList<StyledText>();
         for (Control control : DialogDriver.controls(aShell)) {
@@ -428,13 +401,6 @@ public class DataInOutJobsTest {
             }
         }
         return list;
-    }
-
-    private static void click(Button aButton) {
-        Event event = new Event();
-        event.button = 1;
-        aButton.notifyListeners(SWT.MouseDown, event);
-        aButton.notifyListeners(SWT.MouseUp, event);
     }
 
     /** Presses OK; a dialog that stays open (its input refused) is cancelled so the test ends. */
@@ -460,7 +426,7 @@ public class DataInOutJobsTest {
         while (aShell.getDisplay().readAndDispatch()) {
             // let the shown tab lay its table out
         }
-        Table table = tables(aShell).get(0);
+        Table table = DdlMenu.nth(aShell, Table.class, 0);
         Rectangle bounds = table.getItem(aRow).getBounds(0);
         Event event = new Event();
         event.button = 1;

@@ -42,32 +42,55 @@ final class DdlMenu {
 
     /** Selects aNode in the Explorer and returns the enabled action of aType from its context menu. */
     static <T extends IAction> T action(AbstractNode aNode, Class<T> aType) {
-        DatabaseView.mTreeViewer.setSelection(new StructuredSelection(aNode), true);
+        return aType.cast(menuAction(aNode, aType, null));
+    }
+
+    /** Selects aNode and aMore in the Explorer; returns the enabled action labelled aLabel from aNode's menu. */
+    static IAction action(AbstractNode aNode, String aLabel, AbstractNode... aMore) {
+        return menuAction(aNode, null, aLabel, aMore);
+    }
+
+    private static IAction menuAction(AbstractNode aNode, Class<?> aType, String aLabel, AbstractNode... aMore) {
+        java.util.List<Object> nodes = new java.util.ArrayList<Object>();
+        nodes.add(aNode);
+        nodes.addAll(java.util.Arrays.asList(aMore));
+        DatabaseView.mTreeViewer.setSelection(new StructuredSelection(nodes), true);
         MenuManager menu = new MenuManager();
         if (aNode instanceof DbObjGroup) {
             MenuFactory.getInstance().createMenu4DbObjGroup(menu, (DbObjGroup) aNode);
         } else {
             MenuFactory.getInstance().createMenu4DbObjInstance(menu, (DbObjInstance) aNode);
         }
-        T action = find(menu, aType);
-        assertNotNull(aType.getSimpleName() + " not in the menu of " + aNode.getName(), action);
+        IAction action = find(menu, aType, aLabel);
+        assertNotNull((aType != null ? aType.getSimpleName() : aLabel) + " not in the menu of " + aNode.getName(),
+                action);
         assertTrue(action.getText() + " disabled on " + aNode.getName(), action.isEnabled());
         return action;
     }
 
-    private static <T> T find(MenuManager aMenu, Class<T> aType) {
+    /** The action of aType (or, with aType null, labelled aLabel) in aMenu or its submenus. */
+    private static IAction find(MenuManager aMenu, Class<?> aType, String aLabel) {
         for (IContributionItem item : aMenu.getItems()) {
-            if (item instanceof ActionContributionItem && aType.isInstance(((ActionContributionItem) item).getAction())) {
-                return aType.cast(((ActionContributionItem) item).getAction());
+            if (item instanceof ActionContributionItem) {
+                IAction action = ((ActionContributionItem) item).getAction();
+                if (aType != null ? aType.isInstance(action) : action.getText().replace("&", "").equals(aLabel)) {
+                    return action;
+                }
             }
             if (item instanceof MenuManager) {
-                T found = find((MenuManager) item, aType);
+                IAction found = find((MenuManager) item, aType, aLabel);
                 if (found != null) {
                     return found;
                 }
             }
         }
         return null;
+    }
+
+    /** The object node aName of aGroup after its refresh. */
+    static DbObjInstance node(DbObjGroup aGroup, String aName) {
+        aGroup.refresh();
+        return (DbObjInstance) aGroup.getEntry(aName);
     }
 
     /**
@@ -167,6 +190,21 @@ final class DdlMenu {
             }
         }
         throw new AssertionError("no button " + aText + " in " + aShell.getText());
+    }
+
+    /** The button with the tool tip aTip. */
+    static Button tip(Shell aShell, String aTip) {
+        for (Control control : DialogDriver.controls(aShell)) {
+            if (control instanceof Button && aTip.equals(control.getToolTipText())) {
+                return (Button) control;
+            }
+        }
+        throw new AssertionError("no button " + aTip);
+    }
+
+    /** Presses a push button that reacts on selection (Move up/down). */
+    static void press(Button aButton) {
+        aButton.notifyListeners(SWT.Selection, new Event());
     }
 
     /** The n-th control of aType in the shell (0-based, in widget order). */

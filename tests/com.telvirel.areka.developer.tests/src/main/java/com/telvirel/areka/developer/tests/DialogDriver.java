@@ -3,12 +3,9 @@ package com.telvirel.areka.developer.tests;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.eclipse.swt.SWT;
-import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
-import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
@@ -56,13 +53,7 @@ final class DialogDriver {
     }
 
     static void press(Shell aShell, String aButtonText) {
-        for (Control control : controls(aShell)) {
-            if (control instanceof Button && aButtonText.equals(((Button) control).getText())) {
-                control.notifyListeners(SWT.Selection, new Event());
-                return;
-            }
-        }
-        throw new AssertionError("no button " + aButtonText + " in " + aShell.getText());
+        DdlMenu.press(DdlMenu.button(aShell, aButtonText));
     }
 
     /**

@@ -5,11 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.telvirel.areka.developer.explorer.dbstructure.AbstractNode;
 import com.telvirel.areka.developer.explorer.dbstructure.AbstractNodeCollection;
-import com.telvirel.areka.developer.explorer.dbstructure.DbInstance;
-import com.telvirel.areka.developer.explorer.dbstructure.DbPlatform;
 import com.telvirel.areka.developer.views.DatabaseView;
-import com.telvirel.areka.util.model.DbPlatform4Base;
-import com.telvirel.areka.util.model.ModelManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -104,16 +100,6 @@ final class Explorer {
             }
         }
         return names;
-    }
-
-    /** Registers an instance with the given connection properties under a new platform. */
-    static DbInstance register(String aPort, String aDb, String aPassword, String aDriverJar) throws Exception {
-        DbPlatform4Base platform = ModelManager.getDefault().addPlatform("E" + System.nanoTime(), "127.0.0.1");
-        String name = aDb + System.nanoTime();
-        ModelManager.getDefault().addAi(platform, name,
-                new String[] { "127.0.0.1", aPort, "Telvirel", aDb, ServerFixture.USER, aPassword, "UTF8", aDriverJar },
-                false, null);
-        return (DbInstance) ((DbPlatform) view().mDbGroup.getEntry(platform.getId())).getLastEntry();
     }
 
     /** The open views of the active page whose secondary id starts with aDbName + "^". */

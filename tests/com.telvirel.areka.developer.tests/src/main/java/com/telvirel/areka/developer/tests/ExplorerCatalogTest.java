@@ -40,13 +40,13 @@ public class ExplorerCatalogTest {
     @Test
     public void schemasGroupsAndObjects() throws Exception {
         DbInstance instance = connected();
-        assertEquals("[APP, SYS, SYSTEM_, System Objects]", names(instance).toString());
+        assertEquals("[APP, SYS, SYSTEM_, System Objects]", Explorer.names(instance).toString());
 
         Map<String, String> app = new LinkedHashMap<String, String>();
         for (AbstractNode group : instance.getDbSchema("APP").getEntries()) {
-            app.put(group.getName(), names((AbstractNodeCollection) group).toString());
+            app.put(group.getName(), Explorer.names((AbstractNodeCollection) group).toString());
         }
-        List<String> indexes = names(instance.getDbSchema("APP").getDbObjGroup("Indexes"));
+        List<String> indexes = Explorer.names(instance.getDbSchema("APP").getDbObjGroup("Indexes"));
         assertTrue(indexes.toString(), indexes.contains("EMP_NAME_IDX [B-Tree]") && indexes.size() == 6);
         app.remove("Indexes");
         assertEquals("{Tables=[DEPT, EMP], Views=[EMP_V], Sequences=[SEQ1 [Cycle]], Synonyms=[E [APP.EMP]],"
@@ -54,10 +54,11 @@ public class ExplorerCatalogTest {
                 + " Queues=[Q1], Typesets=[TS1]}", app.toString());
 
         DbSchema system = instance.getDbNonSchema();
-        assertEquals("[APP, SYS, SYSTEM_]", names(system.getDbObjGroup("Users")).toString());
+        assertEquals("[APP, SYS, SYSTEM_]", Explorer.names(system.getDbObjGroup("Users")).toString());
         assertEquals(8, system.getDbObjGroup("Tablespaces").getEntrySize());
-        assertEquals("[PUB_EMP [APP.EMP]]", names(system.getDbObjGroup("Public Synonyms")).toString());
-        assertEquals("[V$SEQ, V$TABLESPACES, V$VERSION]", names(system.getDbObjGroup("Performance Views")).toString());
+        assertEquals("[PUB_EMP [APP.EMP]]", Explorer.names(system.getDbObjGroup("Public Synonyms")).toString());
+        assertEquals("[V$SEQ, V$TABLESPACES, V$VERSION]",
+                Explorer.names(system.getDbObjGroup("Performance Views")).toString());
     }
 
     @Test
@@ -66,7 +67,7 @@ public class ExplorerCatalogTest {
         assertTrue(emp.createChildren());
         Map<String, List<String>> refs = new LinkedHashMap<String, List<String>>();
         for (AbstractNode group : emp.getEntries()) {
-            refs.put(group.getName(), names((AbstractNodeCollection) group));
+            refs.put(group.getName(), Explorer.names((AbstractNodeCollection) group));
         }
         assertEquals("[Columns, Constraints, Indexes, Triggers]", refs.keySet().toString());
         assertEquals(4, refs.get("Columns").size());
@@ -130,14 +131,6 @@ public class ExplorerCatalogTest {
             sInstance = instance;
         }
         return sInstance;
-    }
-
-    private static List<String> names(AbstractNodeCollection aNode) {
-        List<String> names = new ArrayList<String>();
-        for (AbstractNode child : aNode.getEntries()) {
-            names.add(child.getName());
-        }
-        return names;
     }
 
     private static String column(DataModel aModel, int aColumn) {

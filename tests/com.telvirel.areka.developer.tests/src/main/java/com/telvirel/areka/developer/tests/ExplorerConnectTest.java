@@ -51,11 +51,14 @@ public class ExplorerConnectTest {
         String port = String.valueOf(ServerFixture.port());
         String jar = ServerFixture.driverJar();
 
-        assertFailure(Explorer.register(closedPort, "expldown", ServerFixture.PASSWORD, jar),
+        assertFailure(ServerFixture.register("expldown" + System.nanoTime(), closedPort, "expldown",
+                ServerFixture.PASSWORD, jar),
                 "Unable to establish connection to 127.0.0.1:" + closedPort);
-        assertFailure(Explorer.register(port, "explnojar", ServerFixture.PASSWORD, jar + ".missing"),
+        assertFailure(ServerFixture.register("explnojar" + System.nanoTime(), port, "explnojar",
+                ServerFixture.PASSWORD, jar + ".missing"),
                 "Unable to find JDBC file");
-        assertFailure(Explorer.register(port, "explpw", "WRONG", jar), "Unable to establish connection to");
+        assertFailure(ServerFixture.register("explpw" + System.nanoTime(), port, "explpw", "WRONG", jar),
+                "Unable to establish connection to");
     }
 
     @Test

@@ -39,7 +39,6 @@ import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
-import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
@@ -206,7 +205,8 @@ public class GsqlJobsTest {
             SqlHistoryView view = (SqlHistoryView) mEditor.getSite().getPage().findView(SqlHistoryView.ID);
             Table table = null;
             for (Control control : DialogDriver.controls(view.getSite().getShell())) {
-                if (control instanceof Table && DialogDriver.controls(control.getParent()).contains(button(view, "Copy to gSQL"))) {
+                if (control instanceof Table && DialogDriver.controls(control.getParent())
+                        .contains(DdlMenu.button(view.getSite().getShell(), "Copy to gSQL"))) {
                     table = (Table) control;
                 }
             }
@@ -215,7 +215,7 @@ public class GsqlJobsTest {
             table.setSelection(0);
             table.notifyListeners(SWT.Selection, new Event());
             mEditor.setQuery("");
-            button(view, "Copy to gSQL").notifyListeners(SWT.Selection, new Event());
+            DdlMenu.press(DdlMenu.button(view.getSite().getShell(), "Copy to gSQL"));
             assertEquals("SELECT 2 FROM GT1;", text());
             press("Execute");
             final Table result = mResult.getTableViewer().getTable();
@@ -382,15 +382,6 @@ public class GsqlJobsTest {
             row.append(aItem.getText(i)).append('|');
         }
         return row.toString();
-    }
-
-    private static Button button(SqlHistoryView aView, String aText) {
-        for (Control control : DialogDriver.controls(aView.getSite().getShell())) {
-            if (control instanceof Button && aText.equals(((Button) control).getText())) {
-                return (Button) control;
-            }
-        }
-        throw new AssertionError("no button " + aText);
     }
 
     private static void doubleClick(Tree aTree, TreeItem aItem) {

@@ -1,5 +1,6 @@
 package com.telvirel.areka.developer.tests;
 
+import static com.telvirel.areka.developer.tests.ServerFixture.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -11,12 +12,7 @@ import com.telvirel.areka.developer.dbobjects.action.Index4Memory2CreateAction;
 import com.telvirel.areka.developer.explorer.dbstructure.DbObjGroup;
 
 import java.util.Arrays;
-import java.util.List;
 
-import org.eclipse.swt.SWT;
-import org.eclipse.swt.widgets.Button;
-import org.eclipse.swt.widgets.Control;
-import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
 import org.junit.Test;
@@ -45,11 +41,11 @@ public class IndexDdlJobsTest {
                 DdlMenu.type(DdlMenu.field(aShell, "Name"), "IX1");
                 Table available = DdlMenu.nth(aShell, Table.class, 0);
                 Table chosen = DdlMenu.nth(aShell, Table.class, 1);
-                DdlMenu.click(tip(aShell, "Add All column"));  // A, B, C
+                DdlMenu.click(DdlMenu.tip(aShell, "Add All column"));  // A, B, C
                 DdlMenu.selectRow(chosen, 0, "B");
-                DdlMenu.click(tip(aShell, "Remove column"));   // A, C
+                DdlMenu.click(DdlMenu.tip(aShell, "Remove column"));   // A, C
                 DdlMenu.selectRow(chosen, 0, "C");
-                press(tip(aShell, "Move up column"));           // C, A
+                DdlMenu.press(DdlMenu.tip(aShell, "Move up column"));  // C, A
                 DdlMenu.editCell(chosen, 0, 1);                 // C descending
                 DdlMenu.check(DdlMenu.button(aShell, "Unique Index"), true);
                 seen[1] = available.getItem(0).getText(1);
@@ -80,24 +76,5 @@ public class IndexDdlJobsTest {
                 });
         assertTrue(ServerFixture.query(db, INDEX, "IX2").isEmpty());
         assertFalse(DdlMenu.children(indexes).contains("IX2"));
-    }
-
-    /** The button with the tool tip aTip. */
-    private static Button tip(Shell aShell, String aTip) {
-        for (Control control : DialogDriver.controls(aShell)) {
-            if (control instanceof Button && aTip.equals(control.getToolTipText())) {
-                return (Button) control;
-            }
-        }
-        throw new AssertionError("no button " + aTip);
-    }
-
-    /** Presses a push button that reacts on selection (Move up/down). */
-    private static void press(Button aButton) {
-        aButton.notifyListeners(SWT.Selection, new Event());
-    }
-
-    private static List<String> row(String... aValues) {
-        return Arrays.asList(aValues);
     }
 }

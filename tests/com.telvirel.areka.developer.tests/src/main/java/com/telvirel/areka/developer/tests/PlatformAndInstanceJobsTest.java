@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.telvirel.areka.developer.connection.IConnInfo;
-import com.telvirel.areka.developer.explorer.dbstructure.AbstractNode;
 import com.telvirel.areka.developer.explorer.dbstructure.DbInstance;
 import com.telvirel.areka.developer.explorer.dbstructure.DbPlatform;
 import com.telvirel.areka.developer.explorer.dbstructure.DbPlatformGroup;
@@ -35,7 +34,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.eclipse.jface.dialogs.IDialogConstants;
-import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.PlatformUI;
@@ -83,10 +81,10 @@ public class PlatformAndInstanceJobsTest {
     }
 
     @Test
-    public void addEditRemovePlatform() {
+    public void addEditRemovePlatform() throws Exception {
         final String name = "P" + System.nanoTime();
         DbPlatformGroup group = mView.mDbGroup;
-        select(group);
+        Explorer.select(group);
         DialogDriver.onShell("Add Platform", new DialogDriver.Handler() {
             public void handle(Shell aShell) {
                 DialogDriver.text(aShell, "Name:").setText(name);
@@ -102,7 +100,7 @@ public class PlatformAndInstanceJobsTest {
         assertNotNull(mTree.testFindItem(platform));
         assertEquals("127.0.0.1", reloadedPlatform(platform.getId()).getAddress());
 
-        select(platform);
+        Explorer.select(platform);
         DialogDriver.onShell("Edit Platform", new DialogDriver.Handler() {
             public void handle(Shell aShell) {
                 DialogDriver.text(aShell, "Name:").setText(name + "e");
@@ -113,7 +111,7 @@ public class PlatformAndInstanceJobsTest {
         assertTrue(platform.getName().startsWith(name + "e"));
         assertEquals(name + "e", reloadedPlatform(platform.getId()).getName());
 
-        select(platform);
+        Explorer.select(platform);
         answerYes();
         new DbPlatformRemoveAction(mTree).run();
         assertNull(group.getEntry(platform.getId()));
@@ -121,10 +119,10 @@ public class PlatformAndInstanceJobsTest {
     }
 
     @Test
-    public void addEditRemoveStandAloneInstance() {
+    public void addEditRemoveStandAloneInstance() throws Exception {
         DbPlatform platform = newPlatform();
         final String name = "SA" + System.nanoTime();
-        select(platform);
+        Explorer.select(platform);
         DialogDriver.onShell("Add Stand-alone Telvirel", new DialogDriver.Handler() {
             public void handle(Shell aShell) {
                 DialogDriver.text(aShell, "Name:").setText(name);
@@ -147,7 +145,7 @@ public class PlatformAndInstanceJobsTest {
         assertEquals("20300", saved[IConnInfo.DbProperties.PORT.ordinal()]);
         assertEquals("Telvirel", saved[IConnInfo.DbProperties.DBTYPE.ordinal()]);
 
-        select(instance);
+        Explorer.select(instance);
         DialogDriver.onShell("Edit Stand-alone Telvirel", new DialogDriver.Handler() {
             public void handle(Shell aShell) {
                 DialogDriver.text(aShell, "Port:").setText("20301");
@@ -166,13 +164,13 @@ public class PlatformAndInstanceJobsTest {
                 DialogDriver.press(aShell, IDialogConstants.OK_LABEL);
             }
         });
-        select(instance);
+        Explorer.select(instance);
         new Db_SA_Ai2RemoveAction(mTree).run();
         instance.getBaseModel().unlock("AdminCenter");
         assertTrue(warned[0]);
         assertNotNull(platform.getEntry(instance.getId()));
 
-        select(instance);
+        Explorer.select(instance);
         answerYes();
         new Db_SA_Ai2RemoveAction(mTree).run();
         assertNull(platform.getEntry(instance.getId()));
@@ -188,7 +186,7 @@ public class PlatformAndInstanceJobsTest {
 
         DbPlatform platform = newPlatform();
         final String name = "AB" + System.nanoTime();
-        select(platform);
+        Explorer.select(platform);
         DialogDriver.onShell("Add Amond-based Telvirel", new DialogDriver.Handler() {
             public void handle(Shell aShell) {
                 DialogDriver.press(aShell, IDialogConstants.NEXT_LABEL);
@@ -208,7 +206,7 @@ public class PlatformAndInstanceJobsTest {
 
         writeAgentData(data, "20310");
         instance.getBaseModel().lock("Developer");
-        select(instance);
+        Explorer.select(instance);
         new Db_AB_UpdateAction(mTree).run();
         instance.getBaseModel().unlock("Developer");
         assertEquals("20310", instance.getDbProps()[IConnInfo.DbProperties.PORT.ordinal()]);
@@ -216,12 +214,12 @@ public class PlatformAndInstanceJobsTest {
     }
 
     @Test
-    public void showPropertiesMasksThePassword() {
+    public void showPropertiesMasksThePassword() throws Exception {
         DbPlatform platform = newPlatform();
         String[] props = { "127.0.0.1", "20300", "Telvirel", "mydb", "SYS", "secret", "UTF8", "driver.jar" };
         final String name = "SP" + System.nanoTime();
         ModelManager.getDefault().addAi((DbPlatform4Base) platform.getBaseModel(), name, props, false, null);
-        select(platform.getLastEntry());
+        Explorer.select(platform.getLastEntry());
 
         final List<String> shown = new ArrayList<String>();
         DialogDriver.onShell("Properties of " + name, new DialogDriver.Handler() {
@@ -239,10 +237,6 @@ public class PlatformAndInstanceJobsTest {
         DbPlatform4Base model = ModelManager.getDefault().addPlatform("P" + System.nanoTime(), "127.0.0.1");
         mCreated.add(model);
         return (DbPlatform) mView.mDbGroup.getEntry(model.getId());
-    }
-
-    private void select(AbstractNode aNode) {
-        mTree.setSelection(new StructuredSelection(aNode), true);
     }
 
     private void answerYes() {

@@ -1,5 +1,6 @@
 package com.telvirel.areka.developer.tests;
 
+import static com.telvirel.areka.developer.tests.ServerFixture.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -13,7 +14,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.eclipse.jface.action.IAction;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Shell;
@@ -38,31 +38,33 @@ public class PrivilegeDdlJobsTest {
         DbInstance instance = connectWithGrantee(db, "CREATE TABLE SYS.PT (ID INTEGER)");
         DbObjGroup tables = instance.getDbObjGroup("SYS", "Tables");
 
-        DdlMenu.run(privilege(tables, "PT", Table2PrivAction.class), "Priv Table", new DialogDriver.Handler() {
-            public void handle(Shell aShell) {
-                DdlMenu.choose(DdlMenu.nth(aShell, Combo.class, 0), "BPRIV");
-                Table available = DdlMenu.nth(aShell, Table.class, 0);
-                DdlMenu.selectRow(available, 1, "INSERT");
-                DdlMenu.click(DdlMenu.nth(aShell, Button.class, 0));
-                DdlMenu.selectRow(available, 1, "SELECT");
-                DdlMenu.click(DdlMenu.nth(aShell, Button.class, 0));
-                DdlMenu.editCell(DdlMenu.nth(aShell, Table.class, 1), 1, 2); // SELECT with grant option
-                assertNull(DdlMenu.ok(aShell));
-            }
-        });
+        DdlMenu.run(DdlMenu.action(DdlMenu.node(tables, "PT"), Table2PrivAction.class), "Priv Table",
+                new DialogDriver.Handler() {
+                    public void handle(Shell aShell) {
+                        DdlMenu.choose(DdlMenu.nth(aShell, Combo.class, 0), "BPRIV");
+                        Table available = DdlMenu.nth(aShell, Table.class, 0);
+                        DdlMenu.selectRow(available, 1, "INSERT");
+                        DdlMenu.click(DdlMenu.nth(aShell, Button.class, 0));
+                        DdlMenu.selectRow(available, 1, "SELECT");
+                        DdlMenu.click(DdlMenu.nth(aShell, Button.class, 0));
+                        DdlMenu.editCell(DdlMenu.nth(aShell, Table.class, 1), 1, 2); // SELECT with grant option
+                        assertNull(DdlMenu.ok(aShell));
+                    }
+                });
         assertEquals(Arrays.asList(row("INSERT", "0"), row("SELECT", "1")), ServerFixture.query(db, GRANTS));
 
         final List<String> shown = new ArrayList<String>();
-        DdlMenu.run(privilege(tables, "PT", Table2PrivAction.class), "Priv Table", new DialogDriver.Handler() {
-            public void handle(Shell aShell) {
-                DdlMenu.choose(DdlMenu.nth(aShell, Combo.class, 0), "BPRIV");
-                Table granted = DdlMenu.nth(aShell, Table.class, 1);
-                shown.addAll(grants(granted));
-                DdlMenu.selectRow(granted, 1, "INSERT");
-                DdlMenu.click(DdlMenu.nth(aShell, Button.class, 2));
-                assertNull(DdlMenu.ok(aShell));
-            }
-        });
+        DdlMenu.run(DdlMenu.action(DdlMenu.node(tables, "PT"), Table2PrivAction.class), "Priv Table",
+                new DialogDriver.Handler() {
+                    public void handle(Shell aShell) {
+                        DdlMenu.choose(DdlMenu.nth(aShell, Combo.class, 0), "BPRIV");
+                        Table granted = DdlMenu.nth(aShell, Table.class, 1);
+                        shown.addAll(grants(granted));
+                        DdlMenu.selectRow(granted, 1, "INSERT");
+                        DdlMenu.click(DdlMenu.nth(aShell, Button.class, 2));
+                        assertNull(DdlMenu.ok(aShell));
+                    }
+                });
         assertEquals(row("INSERT", "SELECT+"), shown);
         assertEquals(Arrays.asList(row("SELECT", "1")), ServerFixture.query(db, GRANTS));
     }
@@ -74,22 +76,24 @@ public class PrivilegeDdlJobsTest {
                 "CREATE FUNCTION SYS.PF (P1 IN INTEGER) RETURN INTEGER AS BEGIN RETURN P1; END;");
         DbObjGroup functions = instance.getDbObjGroup("SYS", "Functions");
 
-        DdlMenu.run(privilege(functions, "PF", Function2PrivAction.class), "Priv Function", new DialogDriver.Handler() {
-            public void handle(Shell aShell) {
-                DdlMenu.choose(DdlMenu.nth(aShell, Combo.class, 0), "BPRIV");
-                DdlMenu.click(DdlMenu.nth(aShell, Button.class, 1));
-                assertNull(DdlMenu.ok(aShell));
-            }
-        });
+        DdlMenu.run(DdlMenu.action(DdlMenu.node(functions, "PF"), Function2PrivAction.class), "Priv Function",
+                new DialogDriver.Handler() {
+                    public void handle(Shell aShell) {
+                        DdlMenu.choose(DdlMenu.nth(aShell, Combo.class, 0), "BPRIV");
+                        DdlMenu.click(DdlMenu.nth(aShell, Button.class, 1));
+                        assertNull(DdlMenu.ok(aShell));
+                    }
+                });
         assertEquals(Arrays.asList(row("EXECUTE", "0")), ServerFixture.query(db, GRANTS));
 
         final List<String> shown = new ArrayList<String>();
-        DdlMenu.run(privilege(functions, "PF", Function2PrivAction.class), "Priv Function", new DialogDriver.Handler() {
-            public void handle(Shell aShell) {
-                DdlMenu.choose(DdlMenu.nth(aShell, Combo.class, 0), "BPRIV");
-                shown.addAll(grants(DdlMenu.nth(aShell, Table.class, 1)));
-            }
-        });
+        DdlMenu.run(DdlMenu.action(DdlMenu.node(functions, "PF"), Function2PrivAction.class), "Priv Function",
+                new DialogDriver.Handler() {
+                    public void handle(Shell aShell) {
+                        DdlMenu.choose(DdlMenu.nth(aShell, Combo.class, 0), "BPRIV");
+                        shown.addAll(grants(DdlMenu.nth(aShell, Table.class, 1)));
+                    }
+                });
         assertEquals(row("EXECUTE"), shown);
     }
 
@@ -98,11 +102,6 @@ public class PrivilegeDdlJobsTest {
         ServerFixture.execute(aDb, anObject, "CREATE USER BPRIV IDENTIFIED BY \"pw\" DEFAULT TABLESPACE SYS_TBS_MEM_DATA"
                 + " TEMPORARY TABLESPACE SYS_TBS_DISK_TEMP");
         return ServerFixture.connect(aDb);
-    }
-
-    private static IAction privilege(DbObjGroup aGroup, String aName, Class<? extends IAction> anAction) {
-        aGroup.refresh();
-        return DdlMenu.action(aGroup.getEntry(aName), anAction);
     }
 
     /** The privileges listed in aTable, "+" marking those with grant option. */
@@ -114,9 +113,5 @@ public class PrivilegeDdlJobsTest {
             names.add(item.getText(1) + (option ? "+" : ""));
         }
         return names;
-    }
-
-    private static List<String> row(String... aValues) {
-        return Arrays.asList(aValues);
     }
 }

@@ -1,27 +1,20 @@
 package com.telvirel.areka.developer.tests;
 
+import static com.telvirel.areka.developer.tests.ServerFixture.row;
+import static com.telvirel.areka.developer.tests.ServerFixture.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.telvirel.areka.developer.dbobjects.menu.MenuFactory;
-import com.telvirel.areka.developer.explorer.dbstructure.AbstractNode;
 import com.telvirel.areka.developer.explorer.dbstructure.DbInstance;
 import com.telvirel.areka.developer.explorer.dbstructure.DbObjGroup;
-import com.telvirel.areka.developer.explorer.dbstructure.DbObjInstance;
 import com.telvirel.areka.developer.views.DatabaseView;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
-import org.eclipse.jface.action.ActionContributionItem;
-import org.eclipse.jface.action.IAction;
-import org.eclipse.jface.action.IContributionItem;
-import org.eclipse.jface.action.MenuManager;
 import org.eclipse.jface.dialogs.IDialogConstants;
-import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.StyledText;
 import org.eclipse.swt.graphics.Rectangle;
@@ -60,27 +53,24 @@ public class SchemaObjectDdlJobsTest {
         onOpenShell("Create Table", new DialogDriver.Handler() {
             public void handle(Shell aShell) {
                 Text name = (Text) controls(aShell, Text.class).get(1);
-                name.setText("");
-                name.notifyListeners(SWT.KeyUp, new Event());
+                DdlMenu.type(name, "");
                 warnings.add(answerWarning(aShell));
-                name.setText("T1");
-                name.notifyListeners(SWT.KeyUp, new Event());
+                DdlMenu.type(name, "T1");
                 Table columns = (Table) controls(aShell, Table.class).get(0);
                 editText(columns, 0, 0, "ID");
                 editText(columns, 0, 2, "8");
                 click(columns, 0, 7);
-                pressTip(aShell, "Add column");
+                DdlMenu.press(DdlMenu.tip(aShell, "Add column"));
                 editText(columns, 1, 0, "NAME");
                 editText(columns, 1, 2, "40");
                 click(columns, 1, 5);
                 Combo tbs = (Combo) controls(aShell, Combo.class).get(0);
-                tbs.select(Arrays.asList(tbs.getItems()).indexOf("USER_DISK_TBS"));
-                tbs.notifyListeners(SWT.Selection, new Event());
+                DdlMenu.choose(tbs, "USER_DISK_TBS");
                 ddl.add(showDdl(aShell));
                 DialogDriver.press(aShell, IDialogConstants.OK_LABEL);
             }
         });
-        run(tables, "Create");
+        DdlMenu.action(tables, "Create").run();
 
         assertEquals("Please input Table Name", warnings.get(0));
         assertEquals("CREATE TABLE \"SYS\".T1\n(\n       ID CHAR(8),\n       NAME CHAR(40) NOT NULL,\n"
@@ -111,11 +101,11 @@ public class SchemaObjectDdlJobsTest {
                 DialogDriver.press(aShell, IDialogConstants.OK_LABEL);
             }
         });
-        run(node(tables, "A1"), "Count Row", tables.getEntry("A2"));
+        DdlMenu.action(DdlMenu.node(tables, "A1"), "Count Row", tables.getEntry("A2")).run();
         assertEquals(row("SYS.A1=3", "SYS.A2=1"), counts);
 
         pressOk("Truncate Table(s)");
-        run(node(tables, "A1"), "Truncate");
+        DdlMenu.action(DdlMenu.node(tables, "A1"), "Truncate").run();
         assertEquals(rows(row("0")), ServerFixture.query(db, "SELECT COUNT(*) FROM SYS.A1"));
 
         final List<String> warnings = new ArrayList<String>();
@@ -126,17 +116,17 @@ public class SchemaObjectDdlJobsTest {
                 DialogDriver.press(aShell, IDialogConstants.OK_LABEL);
             }
         });
-        run(node(tables, "A1"), "Rename");
+        DdlMenu.action(DdlMenu.node(tables, "A1"), "Rename").run();
         assertEquals("Please input a new name!", warnings.get(0));
         assertNotNull(tables.getEntry("A3"));
         assertNull(tables.getEntry("A1"));
 
         pressOk("Compact Table(s)");
-        run(node(tables, "A3"), "Compact");
+        DdlMenu.action(DdlMenu.node(tables, "A3"), "Compact").run();
         assertNotNull(tables.getEntry("A3"));
 
         pressOk("Drop Table(s)");
-        run(node(tables, "A2"), "Drop", tables.getEntry("A3"));
+        DdlMenu.action(DdlMenu.node(tables, "A2"), "Drop", tables.getEntry("A3")).run();
         assertEquals(rows(row("A4")), ServerFixture.query(db, "SELECT TABLE_NAME FROM SYSTEM_.SYS_TABLES_ T,"
                 + " SYSTEM_.SYS_USERS_ U WHERE T.USER_ID = U.USER_ID AND U.USER_NAME = 'SYS' ORDER BY 1"));
         assertNull(tables.getEntry("A2"));
@@ -167,7 +157,7 @@ public class SchemaObjectDdlJobsTest {
                 DialogDriver.press(aShell, IDialogConstants.CANCEL_LABEL);
             }
         });
-        run(sequences, "Create");
+        DdlMenu.action(sequences, "Create").run();
         assertEquals("\"SYS\".S1", report.get(0));
         assertEquals("CREATE SEQUENCE \"SYS\".S1;", report.get(1));
         assertTrue(report.get(2), report.get(2).contains("S1") && report.get(2).contains("already exists"));
@@ -181,19 +171,17 @@ public class SchemaObjectDdlJobsTest {
         DialogDriver.onShell("Create Sequence", new DialogDriver.Handler() {
             public void handle(Shell aShell) {
                 ((Text) controls(aShell, Text.class).get(1)).setText("SQ1");
-                org.eclipse.swt.widgets.Button advanced = button(aShell, "Advanced Options");
-                advanced.setSelection(true);
-                advanced.notifyListeners(SWT.Selection, new Event());
+                DdlMenu.check(DdlMenu.button(aShell, "Advanced Options"), true);
                 List<Control> combos = controls(aShell, Combo.class);
                 ((Combo) combos.get(0)).setText("10");
                 ((Combo) combos.get(1)).setText("5");
                 ((Combo) combos.get(2)).setText("1");
                 ((Combo) combos.get(3)).setText("1000");
-                button(aShell, "Cycle").setSelection(true);
+                DdlMenu.button(aShell, "Cycle").setSelection(true);
                 DialogDriver.press(aShell, IDialogConstants.OK_LABEL);
             }
         });
-        run(sequences, "Create");
+        DdlMenu.action(sequences, "Create").run();
         assertEquals(rows(row("10", "5", "1", "1000", "YES")), sequence(db, "SQ1"));
 
         final List<String> shown = new ArrayList<String>();
@@ -209,7 +197,7 @@ public class SchemaObjectDdlJobsTest {
                 DialogDriver.press(aShell, IDialogConstants.OK_LABEL);
             }
         });
-        run(node(sequences, "SQ1"), "Edit");
+        DdlMenu.action(DdlMenu.node(sequences, "SQ1"), "Edit").run();
         assertEquals(row("SYS", "SQ1", "10", "5"), shown.subList(0, 4));
         assertEquals("false", shown.get(shown.size() - 2));
         assertEquals("ALTER SEQUENCE \"SYS\".\"SQ1\"\n                INCREMENT BY 7;",
@@ -217,7 +205,7 @@ public class SchemaObjectDdlJobsTest {
         assertEquals(rows(row("10", "7", "1", "1000", "YES")), sequence(db, "SQ1"));
 
         pressOk("Drop Sequence(s)");
-        run(node(sequences, "SQ1"), "Drop");
+        DdlMenu.action(DdlMenu.node(sequences, "SQ1"), "Drop").run();
         assertEquals(0, sequence(db, "SQ1").size());
         assertNull(sequences.getEntry("SQ1"));
     }
@@ -230,24 +218,23 @@ public class SchemaObjectDdlJobsTest {
         DialogDriver.onShell("Create View", new DialogDriver.Handler() {
             public void handle(Shell aShell) {
                 Text name = (Text) controls(aShell, Text.class).get(1);
-                name.setText("V1");
-                name.notifyListeners(SWT.KeyUp, new Event());
+                DdlMenu.type(name, "V1");
                 ((StyledText) controls(aShell, StyledText.class).get(0)).setText("SELECT NAME FROM SYS.VT WHERE ID > 1;");
                 DialogDriver.press(aShell, IDialogConstants.OK_LABEL);
             }
         });
-        run(views, "Create");
+        DdlMenu.action(views, "Create").run();
         assertEquals(rows(row("V1", "V")), ServerFixture.query(db,
                 "SELECT TABLE_NAME, TABLE_TYPE FROM SYSTEM_.SYS_TABLES_ WHERE TABLE_NAME = 'V1'"));
 
         pressOk("Compile View(s)");
-        run(node(views, "V1"), "Compile");
+        DdlMenu.action(DdlMenu.node(views, "V1"), "Compile").run();
         assertEquals(rows(row("0")), ServerFixture.query(db, "SELECT STATUS FROM SYSTEM_.SYS_VIEWS_ V,"
                 + " SYSTEM_.SYS_TABLES_ T WHERE V.VIEW_ID = T.TABLE_ID AND T.TABLE_NAME = 'V1'"));
 
         pressOk("Drop View(s)");
-        run(node(views, "V1"), "Drop");
-        assertNull(node(views, "V1"));
+        DdlMenu.action(DdlMenu.node(views, "V1"), "Drop").run();
+        assertNull(DdlMenu.node(views, "V1"));
     }
 
     @Test
@@ -261,16 +248,16 @@ public class SchemaObjectDdlJobsTest {
                 DialogDriver.press(aShell, IDialogConstants.OK_LABEL);
             }
         });
-        run(queues, "Create");
+        DdlMenu.action(queues, "Create").run();
         assertEquals(rows(row("Q")), ServerFixture.query(db,
                 "SELECT TABLE_TYPE FROM SYSTEM_.SYS_TABLES_ WHERE TABLE_NAME = 'Q1'"));
 
         pressOk("Compact Queue(s)");
-        run(node(queues, "Q1"), "Compact");
+        DdlMenu.action(DdlMenu.node(queues, "Q1"), "Compact").run();
         assertNotNull(queues.getEntry("Q1"));
 
         pressOk("Drop Queue(s)");
-        run(node(queues, "Q1"), "Drop");
+        DdlMenu.action(DdlMenu.node(queues, "Q1"), "Drop").run();
         assertNull(queues.getEntry("Q1"));
         assertEquals(0, ServerFixture.query(db, "SELECT 1 FROM SYSTEM_.SYS_TABLES_ WHERE TABLE_NAME = 'Q1'").size());
     }
@@ -278,45 +265,6 @@ public class SchemaObjectDdlJobsTest {
     private static List<List<String>> sequence(String aDb, String aName) throws Exception {
         return ServerFixture.query(aDb, "SELECT S.START_SEQ, S.INCREMENT_SEQ, S.MIN_SEQ, S.MAX_SEQ, S.IS_CYCLE FROM"
                 + " SYSTEM_.SYS_TABLES_ T, V$SEQ S WHERE T.TABLE_OID = S.SEQ_OID AND T.TABLE_NAME = ?", aName);
-    }
-
-    // ---- helpers: the Explorer's menu actions
-
-    /** Selects the nodes in the Explorer tree and runs the menu item labelled aLabel MenuFactory gives the first. */
-    private static void run(AbstractNode aNode, String aLabel, AbstractNode... aMore) {
-        List<Object> nodes = new ArrayList<Object>();
-        nodes.add(aNode);
-        nodes.addAll(Arrays.asList(aMore));
-        DatabaseView.mTreeViewer.setSelection(new StructuredSelection(nodes), true);
-        MenuManager menu = new MenuManager();
-        if (aNode instanceof DbObjGroup) {
-            MenuFactory.getInstance().createMenu4DbObjGroup(menu, (DbObjGroup) aNode);
-        } else {
-            MenuFactory.getInstance().createMenu4DbObjInstance(menu, (DbObjInstance) aNode);
-        }
-        IAction action = find(menu, aLabel);
-        assertNotNull("no menu item " + aLabel, action);
-        assertTrue(aLabel + " disabled", action.isEnabled());
-        action.run();
-    }
-
-    private static IAction find(MenuManager aMenu, String aLabel) {
-        for (IContributionItem item : aMenu.getItems()) {
-            if (item instanceof ActionContributionItem
-                    && ((ActionContributionItem) item).getAction().getText().replace("&", "").equals(aLabel)) {
-                return ((ActionContributionItem) item).getAction();
-            }
-            if (item instanceof MenuManager && find((MenuManager) item, aLabel) != null) {
-                return find((MenuManager) item, aLabel);
-            }
-        }
-        return null;
-    }
-
-    /** The object node aName of a group after its refresh. */
-    private static DbObjInstance node(DbObjGroup aGroup, String aName) {
-        aGroup.refresh();
-        return (DbObjInstance) aGroup.getEntry(aName);
     }
 
     // ---- helpers: dialogs
@@ -362,15 +310,6 @@ public class SchemaObjectDdlJobsTest {
         });
     }
 
-    private static org.eclipse.swt.widgets.Button button(Shell aShell, String aText) {
-        for (Control control : controls(aShell, org.eclipse.swt.widgets.Button.class)) {
-            if (aText.equals(((org.eclipse.swt.widgets.Button) control).getText())) {
-                return (org.eclipse.swt.widgets.Button) control;
-            }
-        }
-        throw new AssertionError("no button " + aText);
-    }
-
     /** Switches to the DDL tab and returns the statement it shows. */
     private static String showDdl(Shell aShell) {
         TabFolder folder = (TabFolder) controls(aShell, TabFolder.class).get(0);
@@ -379,16 +318,6 @@ public class SchemaObjectDdlJobsTest {
         event.item = folder.getItem(1);
         folder.notifyListeners(SWT.Selection, event);
         return ((StyledText) controls(aShell, StyledText.class).get(0)).getText();
-    }
-
-    private static void pressTip(Shell aShell, String aToolTip) {
-        for (Control control : controls(aShell, org.eclipse.swt.widgets.Button.class)) {
-            if (aToolTip.equals(control.getToolTipText())) {
-                control.notifyListeners(SWT.Selection, new Event());
-                return;
-            }
-        }
-        throw new AssertionError("no button " + aToolTip);
     }
 
     /** Clicks a cell of the table, which opens its cell editor. */
@@ -421,15 +350,4 @@ public class SchemaObjectDdlJobsTest {
         return found;
     }
 
-
-    // ---- helpers: rows
-
-    private static List<String> row(String... aValues) {
-        return Arrays.asList(aValues);
-    }
-
-    @SafeVarargs
-    private static List<List<String>> rows(List<String>... aRows) {
-        return Arrays.asList(aRows);
-    }
 }

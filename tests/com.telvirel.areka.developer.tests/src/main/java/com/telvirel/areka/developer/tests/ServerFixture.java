@@ -22,6 +22,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Properties;
 import java.util.concurrent.Callable;
@@ -81,8 +82,13 @@ final class ServerFixture {
 
     /** Registers an instance of database aDbName (user SYS, password aPassword) under the fixture platform. */
     static DbInstance register(String aName, String aDbName, String aPassword) throws Exception {
-        String[] props = { "127.0.0.1", String.valueOf(port()), "Telvirel", aDbName, USER, aPassword, "UTF8",
-                driverJar() };
+        return register(aName, String.valueOf(port()), aDbName, aPassword, driverJar());
+    }
+
+    /** Registers an instance with the given connection properties under the fixture platform. */
+    static DbInstance register(String aName, String aPort, String aDbName, String aPassword, String aDriverJar)
+            throws Exception {
+        String[] props = { "127.0.0.1", aPort, "Telvirel", aDbName, USER, aPassword, "UTF8", aDriverJar };
         if (sPlatform == null || sPlatform.getParent() == null) {
             sPlatform = ModelManager.getDefault().addPlatform("Fixture" + System.nanoTime(), "127.0.0.1");
         }
@@ -160,6 +166,15 @@ final class ServerFixture {
         } finally {
             conn.close();
         }
+    }
+
+    static List<String> row(String... aValues) {
+        return Arrays.asList(aValues);
+    }
+
+    @SafeVarargs
+    static List<List<String>> rows(List<String>... aRows) {
+        return Arrays.asList(aRows);
     }
 
     /** Runs the UI event loop until aCondition holds or aMillis pass; returns the last answer. */
