@@ -90,9 +90,7 @@ final class Rewriter {
         case "SYNONYM": return createSynonym(false);
         case "QUEUE": return createQueue();
         case "TRIGGER": return createTrigger(orReplace);
-        case "FUNCTION": return createPsm(orReplace, 1);
-        case "PROCEDURE": return createPsm(orReplace, 0);
-        case "TYPESET": return createPsm(orReplace, 3);
+        case "FUNCTION": case "PROCEDURE": case "TYPESET": return createPsm(orReplace, psmType(what));
         default: return null;
         }
     }
@@ -197,8 +195,7 @@ final class Rewriter {
 
     private void objectGrant(boolean grant, List<String> privs, String[] object, String grantee, boolean withGrant)
             throws SQLException {
-        Object[] row = row("SELECT T.TABLE_ID, T.TABLE_TYPE FROM SYSTEM_.SYS_TABLES_ T, SYSTEM_.SYS_USERS_ U"
-                + " WHERE T.USER_ID = U.USER_ID AND U.USER_NAME = ? AND T.TABLE_NAME = ?", object[0], object[1]);
+        Object[] row = tableRow(object);
         if (row == null) {
             row = row("SELECT PROC_OID, 'P' FROM SYSTEM_.SYS_PROCEDURES_ WHERE USER_ID = ORA_HASH(?) AND PROC_NAME = ?",
                     object[0], object[1]);
@@ -247,7 +244,7 @@ final class Rewriter {
         String[] table = name();
         StringBuilder sql = new StringBuilder(mSql);
         Integer tbs = null;
-        int tbsAt = find("TABLESPACE", mI, 0);
+        int tbsAt = find("TABLESPACE", mI);
         if (tbsAt > 0 && tbsAt + 1 < mTok.size()) {
             tbs = tablespace(unquote(mTok.get(tbsAt + 1)));
             sql.delete(mPos.get(tbsAt), mPos.get(tbsAt + 1) + mTok.get(tbsAt + 1).length());
@@ -296,7 +293,7 @@ final class Rewriter {
     private Integer createIndex() throws SQLException {
         StringBuilder sql = new StringBuilder(mSql);
         for (String clause : new String[] { "TABLESPACE", "PARALLEL" }) {
-            int at = find(clause, mI, 0);
+            int at = find(clause, mI);
             if (at > 0 && at + 1 < mTok.size()) {
                 sql.delete(mPos.get(at), mPos.get(at + 1) + mTok.get(at + 1).length());
                 tokenize(sql.toString());
@@ -369,14 +366,14 @@ final class Rewriter {
         int timing = timingWord.equals("BEFORE") ? 1 : 2;
         String eventWord = next().toUpperCase();
         int event = eventWord.equals("INSERT") ? 1 : eventWord.equals("DELETE") ? 2 : 4;
-        mI = find("ON", mI, 0);
+        mI = find("ON", mI);
         if (mI < 0) {
             throw syntax();
         }
         mI++;
         String[] table = name();
         long tableId = tableId(table, "T");
-        int forAt = find("FOR", mI, 0);
+        int forAt = find("FOR", mI);
         int level = forAt > 0 && word(forAt + 2, "STATEMENT") ? 2 : 1;
         if (orReplace) {
             dropStored("SYS_TRIGGERS_", "TRIGGER_OID", "TRIGGER_NAME", trigger, null);
@@ -465,12 +462,17 @@ final class Rewriter {
         if (!accept("COMPILE")) {
             return null;
         }
-        int type = word(1, "FUNCTION") ? 1 : word(1, "PROCEDURE") ? 0 : 3;
+        int type = psmType(mTok.get(1).toUpperCase());
         if (update("UPDATE SYSTEM_.SYS_PROCEDURES_ SET STATUS = 0 WHERE USER_ID = ORA_HASH(?) AND PROC_NAME = ?"
                 + " AND OBJECT_TYPE = ?", psm[0], psm[1], type) == 0) {
             throw new SQLException("Procedure not found: " + psm[1], "42000");
         }
         return 0;
+    }
+
+    /** OBJECT_TYPE of SYS_PROCEDURES_ for FUNCTION, PROCEDURE or TYPESET. */
+    private static int psmType(String what) {
+        return what.equals("FUNCTION") ? 1 : what.equals("PROCEDURE") ? 0 : 3;
     }
 
     /** Deletes a trigger or PSM with its source rows; returns how many objects went. */
@@ -522,9 +524,8 @@ final class Rewriter {
             }
             return 0;
         case "FUNCTION": case "PROCEDURE": case "TYPESET":
-            int type = what.equals("FUNCTION") ? 1 : what.equals("PROCEDURE") ? 0 : 3;
             String[] psm = name();
-            if (dropStored("SYS_PROCEDURES_", "PROC_OID", "PROC_NAME", psm, type) == 0) {
+            if (dropStored("SYS_PROCEDURES_", "PROC_OID", "PROC_NAME", psm, psmType(what)) == 0) {
                 throw new SQLException("Procedure not found: " + psm[1], "42000");
             }
             count = 0;
@@ -554,12 +555,17 @@ final class Rewriter {
 
     /** Id of a table-like object whose TABLE_TYPE is one of types; throws when there is none. */
     private long tableId(String[] table, String types) throws SQLException {
-        Object[] row = row("SELECT T.TABLE_ID, T.TABLE_TYPE FROM SYSTEM_.SYS_TABLES_ T, SYSTEM_.SYS_USERS_ U"
-                + " WHERE T.USER_ID = U.USER_ID AND U.USER_NAME = ? AND T.TABLE_NAME = ?", table[0], table[1]);
+        Object[] row = tableRow(table);
         if (row == null || types.indexOf((String) row[1]) < 0) {
             throw new SQLException("Table not found: " + table[0] + "." + table[1], "42S02");
         }
         return ((Number) row[0]).longValue();
+    }
+
+    /** TABLE_ID and TABLE_TYPE of a table-like object, null when there is none. */
+    private Object[] tableRow(String[] table) throws SQLException {
+        return row("SELECT T.TABLE_ID, T.TABLE_TYPE FROM SYSTEM_.SYS_TABLES_ T, SYSTEM_.SYS_USERS_ U"
+                + " WHERE T.USER_ID = U.USER_ID AND U.USER_NAME = ? AND T.TABLE_NAME = ?", table[0], table[1]);
     }
 
     // ---- H2 access, parameters always bound
@@ -659,12 +665,13 @@ final class Rewriter {
         return false;
     }
 
-    private int find(String word, int from, int depth) {
+    /** Index of word outside parentheses from "from" on, else -1. */
+    private int find(String word, int from) {
         int d = 0;
         for (int i = from; i < mTok.size(); i++) {
             String t = mTok.get(i);
             d += t.equals("(") ? 1 : t.equals(")") ? -1 : 0;
-            if (d == depth && t.equalsIgnoreCase(word)) {
+            if (d == 0 && t.equalsIgnoreCase(word)) {
                 return i;
             }
         }

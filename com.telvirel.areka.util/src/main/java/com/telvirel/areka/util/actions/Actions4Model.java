@@ -1,6 +1,7 @@
 package com.telvirel.areka.util.actions;
 
 import com.telvirel.areka.util.common.UserMessage;
+import com.telvirel.areka.util.model.DbAi4Base;
 import com.telvirel.areka.util.model.IConnInfo;
 import com.telvirel.areka.util.model.ModelManager;
 import com.telvirel.areka.util.model.Node4Base;
@@ -9,6 +10,7 @@ import com.telvirel.areka.util.plugin.UtilPlugin;
 import java.io.IOException;
 import java.util.Map;
 
+import org.eclipse.jface.window.Window;
 import org.eclipse.swt.widgets.Shell;
 
 /**
@@ -52,6 +54,23 @@ class Actions4Model {
             return false;
         }
         ModelManager.getDefault().remove(aAi);
+        return true;
+    }
+
+    /**
+     * Edits an instance in the instance dialog (aFromAmond: address, port and DB name read-only);
+     * refused while locked. Returns true when the instance was changed.
+     */
+    static boolean editAi(Node4Base aAi, String aProblem, String aTitle, boolean aFromAmond) {
+        if (refuseIfLocked(aAi, aProblem)) {
+            return false;
+        }
+        Ai4Dialog dialog = new Ai4Dialog(getShell(), aTitle, aFromAmond, (DbAi4Base) aAi, aAi.getName(),
+                aAi.getProps());
+        if (dialog.open() != Window.OK) {
+            return false;
+        }
+        ModelManager.getDefault().updateAi((DbAi4Base) aAi, dialog.getName(), dialog.getProps());
         return true;
     }
 

@@ -10,9 +10,8 @@ import org.eclipse.swt.widgets.Shell;
 /**
  * Dialog to add or edit an instance. After OK, getName() and getProps() hold the entered values.
  */
-class Ai4Dialog extends Template4CommonDialog {
+class Ai4Dialog extends Titled4Dialog {
 
-    private String mTitle4Dialog;
     private boolean mFromAmond;
     private DbAi4Base mEdited;
     private String mName;
@@ -24,18 +23,11 @@ class Ai4Dialog extends Template4CommonDialog {
      */
     Ai4Dialog(Shell aParentShell, String aTitle, boolean aFromAmond, DbAi4Base aEdited,
               String aName, String[] aProps) {
-        super(aParentShell);
-        mTitle4Dialog = aTitle;
+        super(aParentShell, aTitle);
         mFromAmond = aFromAmond;
         mEdited = aEdited;
         mName = aName;
         mProps = aProps;
-    }
-
-    @Override
-    protected void configureShell(Shell aShell) {
-        super.configureShell(aShell);
-        aShell.setText(mTitle4Dialog);
     }
 
     @Override

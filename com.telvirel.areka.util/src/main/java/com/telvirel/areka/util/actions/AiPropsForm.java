@@ -7,7 +7,6 @@ import com.telvirel.areka.util.model.ModelManager;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
-import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
@@ -22,8 +21,6 @@ import org.eclipse.swt.widgets.Text;
  * Amond and are read-only.
  */
 class AiPropsForm {
-
-    private static final int TEXT_WIDTH = 250;
 
     private Text mText4Name;
     private Text mText4Address;
@@ -52,11 +49,11 @@ class AiPropsForm {
             mCombo4Nls.add(type.getNlsName());
         }
         mCombo4Nls.select(0);
-        mCombo4Nls.setLayoutData(getTextGridData(2));
+        mCombo4Nls.setLayoutData(Titled4Dialog.getTextGridData(2));
 
         new Label(composite, SWT.NONE).setText("JDBC Driver:");
         mText4Driver = new Text(composite, SWT.BORDER);
-        mText4Driver.setLayoutData(getTextGridData(1));
+        mText4Driver.setLayoutData(Titled4Dialog.getTextGridData(1));
         Button browse = new Button(composite, SWT.PUSH);
         browse.setText("Browse...");
         browse.addSelectionListener(new SelectionAdapter() {
@@ -75,15 +72,8 @@ class AiPropsForm {
     private Text createText(Composite aParent, String aLabel, int aStyle) {
         new Label(aParent, SWT.NONE).setText(aLabel);
         Text text = new Text(aParent, aStyle);
-        text.setLayoutData(getTextGridData(2));
+        text.setLayoutData(Titled4Dialog.getTextGridData(2));
         return text;
-    }
-
-    private GridData getTextGridData(int aSpan) {
-        GridData data = Template4CommonDialog.getFillHorizontalGridData();
-        data.horizontalSpan = aSpan;
-        data.widthHint = TEXT_WIDTH;
-        return data;
     }
 
     /**

@@ -3,7 +3,6 @@ package com.telvirel.areka.util.actions;
 import com.telvirel.areka.util.common.UserMessage;
 
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
@@ -15,25 +14,17 @@ import org.eclipse.swt.widgets.Text;
  * Dialog for the name and address of a platform. After OK, getName() and getAddress() hold the
  * entered values.
  */
-class Platform4Dialog extends Template4CommonDialog {
+class Platform4Dialog extends Titled4Dialog {
 
-    private String mTitle4Dialog;
     private String mName;
     private String mAddress;
     private Text mText4Name;
     private Text mText4Address;
 
     Platform4Dialog(Shell aParentShell, String aTitle, String aName, String aAddress) {
-        super(aParentShell);
-        mTitle4Dialog = aTitle;
+        super(aParentShell, aTitle);
         mName = aName;
         mAddress = aAddress;
-    }
-
-    @Override
-    protected void configureShell(Shell aShell) {
-        super.configureShell(aShell);
-        aShell.setText(mTitle4Dialog);
     }
 
     @Override
@@ -43,20 +34,14 @@ class Platform4Dialog extends Template4CommonDialog {
 
         new Label(composite, SWT.NONE).setText("Name:");
         mText4Name = new Text(composite, SWT.BORDER);
-        mText4Name.setLayoutData(getTextGridData());
+        mText4Name.setLayoutData(getTextGridData(1));
         mText4Name.setText(mName);
 
         new Label(composite, SWT.NONE).setText("Address:");
         mText4Address = new Text(composite, SWT.BORDER);
-        mText4Address.setLayoutData(getTextGridData());
+        mText4Address.setLayoutData(getTextGridData(1));
         mText4Address.setText(mAddress);
         return composite;
-    }
-
-    private GridData getTextGridData() {
-        GridData data = getFillHorizontalGridData();
-        data.widthHint = 250;
-        return data;
     }
 
     @Override

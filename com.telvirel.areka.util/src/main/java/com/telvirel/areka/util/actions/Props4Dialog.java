@@ -2,7 +2,6 @@ package com.telvirel.areka.util.actions;
 
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
@@ -13,21 +12,13 @@ import org.eclipse.swt.widgets.Text;
 /**
  * Read-only list of name/value rows with a single OK button.
  */
-class Props4Dialog extends Template4CommonDialog {
+class Props4Dialog extends Titled4Dialog {
 
-    private String mTitle4Dialog;
     private String[][] mRows;
 
     Props4Dialog(Shell aParentShell, String aTitle, String[][] aRows) {
-        super(aParentShell);
-        mTitle4Dialog = aTitle;
+        super(aParentShell, aTitle);
         mRows = aRows;
-    }
-
-    @Override
-    protected void configureShell(Shell aShell) {
-        super.configureShell(aShell);
-        aShell.setText(mTitle4Dialog);
     }
 
     @Override
@@ -37,9 +28,7 @@ class Props4Dialog extends Template4CommonDialog {
         for (String[] row : mRows) {
             new Label(composite, SWT.NONE).setText(row[0] + ":");
             Text text = new Text(composite, SWT.BORDER | SWT.READ_ONLY);
-            GridData data = getFillHorizontalGridData();
-            data.widthHint = 250;
-            text.setLayoutData(data);
+            text.setLayoutData(getTextGridData(1));
             text.setText(row[1]);
         }
         return composite;
