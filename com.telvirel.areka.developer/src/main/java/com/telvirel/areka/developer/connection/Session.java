@@ -835,13 +835,6 @@ public class Session {
             resultString = getExplainPlanInternal(rset);
             rset.close();
             statement.close();
-
-            // Restore only when the mode was actually forced. This happens on the normal path
-            // only, before the result set and statement are closed.
-            if (mExplainPlan != memoZ) {
-                // 원래 값으로 복귀
-                setExplainPlanInternal(memoZ);
-            }
         } catch (SQLException e) {
             String errorString = UserMessage4Developer.getMessage4SQLException(e);
 
@@ -862,6 +855,12 @@ public class Session {
         } finally {
             closeResource(rset);
             closeResource(statement);
+
+            // Restore only when the mode was actually forced, on every path.
+            if (mExplainPlan != memoZ) {
+                // 원래 값으로 복귀
+                setExplainPlanInternal(memoZ);
+            }
         }
 
         return resultString;

@@ -11,6 +11,7 @@ import com.telvirel.areka.developer.gsql.action.LoadSQLAction;
 import com.telvirel.areka.developer.gsql.action.OpenSQLHistoryAction;
 import com.telvirel.areka.developer.gsql.action.SaveSQLAction;
 import com.telvirel.areka.developer.gsql.execute.gSqlResultView;
+import com.telvirel.areka.developer.gsql.formatter.SqlDocument;
 import com.telvirel.areka.developer.gsql.result.history.HistoryManager;
 import com.telvirel.areka.developer.partmanager.PartManager;
 import com.telvirel.areka.developer.plugin.DeveloperPlugin;
@@ -22,7 +23,6 @@ import org.eclipse.core.runtime.Path;
 import org.eclipse.jface.action.CoolBarManager;
 import org.eclipse.jface.action.ToolBarContributionItem;
 import org.eclipse.jface.action.ToolBarManager;
-import org.eclipse.jface.text.Document;
 import org.eclipse.jface.text.ITextSelection;
 import org.eclipse.jface.text.source.CompositeRuler;
 import org.eclipse.jface.viewers.ISelection;
@@ -140,7 +140,7 @@ public class SqlEditorView extends View4AltiExplorer {
 		mSqlSourceViewer = new SqlSourceViewer(parent, new CompositeRuler(), SqlSourceViewer.STYLE);
 		final Control control = mSqlSourceViewer.getControl();
 		control.setLayoutData(fd_sqlSourceViewer);
-		mSqlSourceViewer.setDocument(new Document());
+		mSqlSourceViewer.setDocument(new SqlDocument());
 	   
 	  // Publishes text selections to the workbench, where the listener below picks them up.
 	  getSite().setSelectionProvider(mSqlSourceViewer);
@@ -187,6 +187,9 @@ public class SqlEditorView extends View4AltiExplorer {
 	 */
 	public String getSqlText() {
         
+	    // The viewer's selection at the moment of the call: the cached one may predate a Clear,
+	    // a Load or typing.
+	    mSqlText = ((ITextSelection) mSqlSourceViewer.getSelection()).getText();
 	    if (mSqlText.length() > 0) {
 	        return mSqlText;
 	    } else {

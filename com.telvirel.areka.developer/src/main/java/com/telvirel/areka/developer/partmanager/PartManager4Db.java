@@ -24,11 +24,14 @@ public class PartManager4Db {
     }
     
     /**
-     * Removes the first occurrence of each id separately. When the view id is absent, the
-     * short-circuit leaves objIdList untouched.
+     * Removes the pair at the first index where both ids match. When no index holds the pair,
+     * neither list changes.
      */
     public boolean remove( String viewId, String objId ) {
-        if(removePrimaryId(viewId) && removeSecondaryId(objId) ) {
+        int index = indexOf(viewId, objId);
+        if( index >= 0 ) {
+            viewIdList.remove(index);
+            objIdList.remove(index);
             return true;
         } else {
             return false;
@@ -36,15 +39,10 @@ public class PartManager4Db {
     }
     
     /**
-     * Checks each id on its own, not as a pair. It is true when viewId is anywhere in one list and
-     * objId is anywhere in the other, even at different positions.
+     * Checks the ids as a pair: true only when viewId and objId stand at the same index.
      */
     public boolean contains(String viewId, String objId) {
-        if( containsPrimaryId(viewId) && containsSecondaryId(objId) ) {
-            return true;
-        } else {
-            return false;
-        }
+        return indexOf(viewId, objId) >= 0;
     }
     
     /**
@@ -66,19 +64,12 @@ public class PartManager4Db {
         return objIdList.add(id);
     }
     
-    private boolean removePrimaryId(String id) {
-        return viewIdList.remove(id);      
-    }
-    
-    private boolean removeSecondaryId(String id) {
-        return objIdList.remove(id);      
-    }
-    
-    private boolean containsPrimaryId(String id) {
-        return viewIdList.contains(id);      
-    }
-    
-    private boolean containsSecondaryId(String id) {
-        return objIdList.contains(id);      
+    private int indexOf(String viewId, String objId) {
+        for (int i = 0, n = viewIdList.size(); i < n; i++) {
+            if (viewIdList.get(i).equals(viewId) && objIdList.get(i).equals(objId)) {
+                return i;
+            }
+        }
+        return -1;
     }
 }

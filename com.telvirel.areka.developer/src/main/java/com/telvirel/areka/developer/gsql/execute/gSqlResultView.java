@@ -261,7 +261,7 @@ public class gSqlResultView extends View4AltiExplorer {
 
 			setFocus4Select();
 
-			// Both sides read the same fetch count, e.g. 120 rows gives "120 / 120 record(s)
+			// The fetch count, then the size of the whole result, e.g. "1000 / 1500 record(s)
 			// fetched".
 			getViewSite()
 					.getActionBars()
@@ -272,7 +272,7 @@ public class gSqlResultView extends View4AltiExplorer {
 									+ " / "
 									+ mSqlExecutor.getSQLExeModel()
 											.getUnifiedModel().getDataModel()
-											.getFetchCount() + " record(s) fetched");
+											.getTotalRowCount() + " record(s) fetched");
 		} catch (Throwable t) {
 			// Any failure is only printed. The view keeps its previous contents and the caller
 			// sees no exception.

@@ -80,7 +80,17 @@ public class ExplorerConnectTest {
         String db = instance.getDbName();
         Explorer.menu(instance.getDbObjInstance("SYS", "T1"), "Show Detail");
         assertEquals(1, Explorer.viewsOf(ObjectView.ID, db).size());
-        ((SqlEditorView) Explorer.viewsOf(SqlEditorView.ID, db).get(0)).setQuery("SELECT 1 FROM DUAL");
+        SqlEditorView first = (SqlEditorView) Explorer.viewsOf(SqlEditorView.ID, db).get(0);
+        first.setQuery("SELECT 1 FROM DUAL");
+        // a second gSQL pair whose editor tab is closed before the disconnect
+        Explorer.select(instance);
+        Explorer.toolbar(gSqlOpenAction.ID).run();
+        for (Object editor : Explorer.viewsOf(SqlEditorView.ID, db)) {
+            if (editor != first) {
+                first.getSite().getPage().hideView((SqlEditorView) editor);
+            }
+        }
+        assertEquals(1, Explorer.viewsOf(SqlEditorView.ID, db).size());
 
         List<String> questions = Explorer.answerAll("Question", IDialogConstants.NO_LABEL);
         Explorer.menu(instance, "Disconnect");

@@ -109,6 +109,25 @@ public class GsqlJobsTest {
     }
 
     @Test
+    public void executeRunsWhatTheEditorHoldsAfterASelectedRun() throws Exception {
+        mEditor.setQuery("SELECT NAME FROM GT1 WHERE ID = 1;\nSELECT ID FROM GT1 WHERE ID = 2;");
+        mEditor.getSite().getPage().activate(mEditor);
+        mEditor.getSqlTextViewer().setSelectedRange(0, "SELECT NAME FROM GT1 WHERE ID = 1;".length());
+        press("Execute");
+        assertEquals("one", waitForRows(1).getItem(0).getText(0));
+        press("Clear");
+        mEditor.setQuery("SELECT ID FROM GT1 WHERE ID = 3;");
+        press("Execute");
+        final Table table = mResult.getTableViewer().getTable();
+        assertTrue(ServerFixture.pumpUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return table.getItemCount() == 1 && "3".equals(table.getItem(0).getText(0));
+            }
+        }, 10000));
+        assertEquals("SELECT ID FROM GT1 WHERE ID = 3;", lastHistory());
+    }
+
+    @Test
     public void executeRunsANonQueryLastStatementAsScript() throws Exception {
         mEditor.setQuery("SELECT ID FROM GT1;\nDELETE FROM GT2 WHERE A = 1;");
         press("Execute");
@@ -134,7 +153,7 @@ public class GsqlJobsTest {
                 + "@more;\n"
                 + "SELECT A FROM GS3 ORDER BY A;\n");
         press("Execute Script");
-        String out = scriptOutput("row(s) selected.");
+        String out = scriptOutput("2 row(s) selected.");
         assertInOrder(out, "gSQL> CREATE TABLE GS3 (A INTEGER);\nCreate success.",
                 "gSQL> INSERT INTO GS3 VALUES (1);\n1 row(s) inserted.",
                 "gSQL> INSERT INTO NO_SUCH_TABLE VALUES (1);\n[WARN] SQLException",
@@ -168,6 +187,24 @@ public class GsqlJobsTest {
         assertFalse(top.getExpanded());
         doubleClick(tree, top);
         assertTrue(top.getExpanded());
+    }
+
+    @Test
+    public void aFailedShowPlanLeavesNoPlanOnLaterScripts() throws Exception {
+        List<String> warnings = Explorer.answerAll("Warning", IDialogConstants.OK_LABEL);
+        mEditor.setQuery("SELECT ID FROM NO_SUCH_GT1;");
+        press("Show Plan");
+        ServerFixture.pumpUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return false;
+            }
+        }, 1000);
+        Explorer.stop(warnings);
+        mEditor.setQuery("SELECT ID FROM GT1 WHERE ID = 1;\nDELETE FROM GT2 WHERE A = 99;");
+        press("Execute Script");
+        String out = scriptOutput("A = 99;\n0 row(s) deleted.");
+        assertTrue(out, out.contains("1 row(s) selected."));
+        assertFalse(out, out.contains("PLAN"));
     }
 
     @Test

@@ -127,6 +127,10 @@ public class DataModel {
 		return mDBRows.size();
 	}	
 
+	public int getTotalRowCount() {
+		return mTotalRowCount;
+	}
+
 	public int getColumnCount() {
 		// The count comes from the first row, so it is 0 when no rows are held even if the
 		// metadata has columns.
