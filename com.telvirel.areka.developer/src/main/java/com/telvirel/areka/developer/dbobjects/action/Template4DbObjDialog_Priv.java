@@ -550,16 +550,14 @@ public abstract class Template4DbObjDialog_Priv extends Template4DbObjDialog_Sin
                 privName = iter.next();
                 privilege = mGrantList[p_index].get(privName);
 
-                // Only moved privileges are emitted. For example, a grant list of SELECT
-                // (unchanged) and UPDATE (moved, option checked) gives "GRANT UPDATE ON S.T TO U
-                // WITH GRANT OPTION;".
-                if (privilege.isChanged()) {
+                // Moved privileges are emitted, and unmoved ones whose option the user ticked. For
+                // example, a grant list of SELECT (unchanged) and UPDATE (moved, option checked)
+                // gives "GRANT UPDATE ON S.T TO U WITH GRANT OPTION;".
+                if (privilege.isToGrant()) {
                     query.append("GRANT ") 
                     .append(privilege.getName()).append(" ON ").append(p_schemaObj)
                     .append(" TO ").append(p_user);
                     
-                    // The option only reaches SQL for a privilege that was moved. Checking the box
-                    // on an already granted, unmoved privilege emits nothing.
                     if (privilege.isWithGrantOption()) {
                         query.append(" WITH GRANT OPTION");
                     } 
@@ -683,7 +681,7 @@ public abstract class Template4DbObjDialog_Priv extends Template4DbObjDialog_Sin
                     privName = keys.next();
                     privilege = mGrantList[user].get(privName);
 
-                    if (privilege.isChanged()) count++;
+                    if (privilege.isToGrant()) count++;
                 }    
             }
 
@@ -865,6 +863,9 @@ public abstract class Template4DbObjDialog_Priv extends Template4DbObjDialog_Sin
 
         @Override
         protected void setValue(Object element, Object value) {
+            if (((Privilege)element).isWithGrantOption() != ((Boolean)value).booleanValue()) {
+                ((Privilege)element).setToogle4OptionChanged();
+            }
             ((Privilege)element).setOption(((Boolean)value).booleanValue());
             getViewer().update(element, null);
         }
@@ -875,6 +876,7 @@ public abstract class Template4DbObjDialog_Priv extends Template4DbObjDialog_Sin
         private String mName;
         private boolean mIsChanged = false;
         private boolean mWithGrantOption = false;
+        private boolean mIsOptionChanged = false;
 
         public Privilege (String p_name) {
             mName = p_name;
@@ -906,6 +908,14 @@ public abstract class Template4DbObjDialog_Priv extends Template4DbObjDialog_Sin
         }
 
         public boolean isChanged() { return mIsChanged; }
+
+        /** The user's clicks flip this, so it is true while the option differs from its first value. */
+        public void setToogle4OptionChanged() {
+            mIsOptionChanged = !mIsOptionChanged;
+        }
+
+        /** On the grant side: moved there, or its option ticked by the user. */
+        public boolean isToGrant() { return mIsChanged || (mIsOptionChanged && mWithGrantOption); }
 
         public String toString(){
             StringBuffer result = new StringBuffer();

@@ -113,7 +113,7 @@ public abstract class Trigger2CreateDialog extends
 	@Override
     protected void setTitle4Dialog()
     {
-	    this.mTitle4Dialog  = "Create Index on Memory";
+	    this.mTitle4Dialog  = "Create Trigger";
     }
 
 
@@ -153,6 +153,7 @@ public abstract class Trigger2CreateDialog extends
 	{
 		// Must run before initBody, because mCombo4Type is filled from mTriggerTypes. With an
 		// empty list, select(0) selects nothing and the DDL gets an empty trigger type.
+		mTriggerTypes.clear();
 		setTriggerTypes();
 		
 		final Composite composite = new Composite(tabFolder, SWT.NULL );
@@ -908,12 +909,12 @@ public abstract class Trigger2CreateDialog extends
     @Override
 	protected boolean isValid() 
     {    	
-    	// Index Name
+    	// Trigger Name
     	if (mText4Name.getText().length() < 1) 
     	{
     		UserMessage.opendMessageDialog(
     				2
-    				, "Please input a new Index name!"
+    				, "Please input a new Trigger name!"
     		);
     		return false;
     	}

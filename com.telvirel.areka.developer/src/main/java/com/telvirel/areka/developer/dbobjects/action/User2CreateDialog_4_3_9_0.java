@@ -349,7 +349,7 @@ public class User2CreateDialog_4_3_9_0 extends Template4DbObjDialog_SingleSelect
 			UserMessage.opendMessageDialog(2, "Please select a default Tablespace.");
 		} else if (mCombo4TempTbs.getSelectionIndex() == -1) {
 			result = false;
-			UserMessage.opendMessageDialog(2, "Please select a default Tablespace.");
+			UserMessage.opendMessageDialog(2, "Please select a temporary Tablespace.");
 		}
 		
 		return result;

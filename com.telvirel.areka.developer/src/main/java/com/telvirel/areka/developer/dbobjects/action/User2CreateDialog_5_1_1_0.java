@@ -138,7 +138,7 @@ public class User2CreateDialog_5_1_1_0 extends User2CreateDialog_4_3_9_0 {
 			UserMessage.opendMessageDialog(2, "Please select a default Tablespace.");
 		} else if (mCombo4TempTbs.getSelectionIndex() == -1) {
 			result = false;
-			UserMessage.opendMessageDialog(2, "Please select a default Tablespace.");
+			UserMessage.opendMessageDialog(2, "Please select a temporary Tablespace.");
 		}
 		
 		return result;

@@ -43,15 +43,18 @@ public class PrivilegeDdlJobsTest {
                     public void handle(Shell aShell) {
                         DdlMenu.choose(DdlMenu.nth(aShell, Combo.class, 0), "BPRIV");
                         Table available = DdlMenu.nth(aShell, Table.class, 0);
+                        DdlMenu.selectRow(available, 1, "DELETE");
+                        DdlMenu.click(DdlMenu.nth(aShell, Button.class, 0));
                         DdlMenu.selectRow(available, 1, "INSERT");
                         DdlMenu.click(DdlMenu.nth(aShell, Button.class, 0));
                         DdlMenu.selectRow(available, 1, "SELECT");
                         DdlMenu.click(DdlMenu.nth(aShell, Button.class, 0));
-                        DdlMenu.editCell(DdlMenu.nth(aShell, Table.class, 1), 1, 2); // SELECT with grant option
+                        DdlMenu.editCell(DdlMenu.nth(aShell, Table.class, 1), 2, 2); // SELECT with grant option
                         assertNull(DdlMenu.ok(aShell));
                     }
                 });
-        assertEquals(Arrays.asList(row("INSERT", "0"), row("SELECT", "1")), ServerFixture.query(db, GRANTS));
+        assertEquals(Arrays.asList(row("DELETE", "0"), row("INSERT", "0"), row("SELECT", "1")),
+                ServerFixture.query(db, GRANTS));
 
         final List<String> shown = new ArrayList<String>();
         DdlMenu.run(DdlMenu.action(DdlMenu.node(tables, "PT"), Table2PrivAction.class), "Priv Table",
@@ -62,11 +65,12 @@ public class PrivilegeDdlJobsTest {
                         shown.addAll(grants(granted));
                         DdlMenu.selectRow(granted, 1, "INSERT");
                         DdlMenu.click(DdlMenu.nth(aShell, Button.class, 2));
+                        DdlMenu.editCell(granted, 0, 2); // the option ticked on DELETE, granted before
                         assertNull(DdlMenu.ok(aShell));
                     }
                 });
-        assertEquals(row("INSERT", "SELECT+"), shown);
-        assertEquals(Arrays.asList(row("SELECT", "1")), ServerFixture.query(db, GRANTS));
+        assertEquals(row("DELETE", "INSERT", "SELECT+"), shown);
+        assertEquals(Arrays.asList(row("DELETE", "1"), row("SELECT", "1")), ServerFixture.query(db, GRANTS));
     }
 
     @Test

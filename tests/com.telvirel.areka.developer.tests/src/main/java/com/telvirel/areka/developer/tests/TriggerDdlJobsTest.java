@@ -12,7 +12,9 @@ import com.telvirel.areka.developer.dbobjects.action.Trigger2DropAction;
 import com.telvirel.areka.developer.explorer.dbstructure.DbInstance;
 import com.telvirel.areka.developer.explorer.dbstructure.DbObjGroup;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.eclipse.swt.custom.StyledText;
 import org.eclipse.swt.widgets.Combo;
@@ -37,10 +39,17 @@ public class TriggerDdlJobsTest {
         DbObjGroup group = instance.getDbObjGroup("SYS", "Triggers");
 
         final String[] mistake = new String[1];
-        // The create dialog is titled "Create Index on Memory" in the program.
-        DdlMenu.run(DdlMenu.action(group, Trigger2CreateAction.class), "Create Index on Memory",
+        final List<String> timings = new ArrayList<String>();
+        DdlMenu.run(DdlMenu.action(group, Trigger2CreateAction.class), "Create Trigger",
                 new DialogDriver.Handler() {
                     public void handle(Shell aShell) {
+                        timings.add(Arrays.toString(DdlMenu.nth(aShell, Combo.class, 2).getItems()));
+                    }
+                });
+        DdlMenu.run(DdlMenu.action(group, Trigger2CreateAction.class), "Create Trigger",
+                new DialogDriver.Handler() {
+                    public void handle(Shell aShell) {
+                        timings.add(Arrays.toString(DdlMenu.nth(aShell, Combo.class, 2).getItems()));
                         DdlMenu.type(DdlMenu.field(aShell, "Name"), "");
                         mistake[0] = DdlMenu.ok(aShell);
                         DdlMenu.type(DdlMenu.field(aShell, "Name"), "TRG1");
@@ -54,7 +63,8 @@ public class TriggerDdlJobsTest {
                         assertNull(DdlMenu.ok(aShell));
                     }
                 });
-        assertTrue(mistake[0], mistake[0].contains("Please input a new Index name"));
+        assertEquals(Arrays.asList("[AFTER, BEFORE]", "[AFTER, BEFORE]"), timings);
+        assertTrue(mistake[0], mistake[0].contains("Please input a new Trigger name"));
         assertEquals(Arrays.asList(Arrays.asList("1", "4", "1", "1")), ServerFixture.query(db, TRIGGER, "TRG1"));
         String parse = ServerFixture.query(db, "SELECT PARSE FROM SYSTEM_.SYS_TRIGGER_PARSE_").get(0).get(0)
                 .replaceAll("\\s+", " ");
