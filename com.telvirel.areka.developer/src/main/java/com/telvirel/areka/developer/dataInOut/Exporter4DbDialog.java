@@ -241,8 +241,8 @@ public class Exporter4DbDialog extends Template4CommonDialog {
 		Template4DbObjDialog_Create.createLabel4Title(groupFile, "Name");
 		
 		mText4OutputFile = Template4DbObjDialog_Create.createText4Content(groupFile, "");
-		// Each time the file name changes, the currently shown charset is copied to the exporter.
-		// The charset combo's own listener is empty, so this is the only place it is passed on.
+		// Each time the file name changes, the currently shown charset is copied to the exporter;
+		// the charset combo's own listener passes on a charset chosen afterwards.
 		mText4OutputFile.addModifyListener(new ModifyListener() {
 
 			@Override
@@ -286,6 +286,7 @@ public class Exporter4DbDialog extends Template4CommonDialog {
 		
 		mCombo4FileCharset.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
+				mExporter.setCharset4InputFile(mCombo4FileCharset.getText());
 			}
 		});
 		mCombo4FileCharset.select(defaultIndex);
@@ -389,7 +390,7 @@ public class Exporter4DbDialog extends Template4CommonDialog {
 		
 		if (mExporter.mColMgr4Exporter.hasDateType() == true) {
 			if (mText4DateFormat.getText() == null || mText4DateFormat.getText().trim().length() < 1) {
-				String message = "Please choose a file to export before proceeding.";
+				String message = "Please input Date Format string";
 				
 				UserMessage.opendMessageDialog(2, message);
 				mTabFolder.setSelection(0);

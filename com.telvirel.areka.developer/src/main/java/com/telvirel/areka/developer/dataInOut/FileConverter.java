@@ -18,14 +18,15 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
+import java.math.BigDecimal;
 import java.nio.charset.Charset;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.concurrent.ArrayBlockingQueue;
 
 import org.apache.log4j.Logger;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
-import org.apache.poi.hssf.util.CellReference;
 import org.apache.poi.openxml4j.exceptions.InvalidFormatException;
 import org.apache.poi.ss.usermodel.Cell;
 import org.apache.poi.ss.usermodel.DateUtil;
@@ -150,6 +151,38 @@ public class FileConverter {
     }
     
     /**
+     * The text of a cell in the CSV and the preview: a formula gives its cached value, a whole
+     * number has no fraction (11, not 11.0), a date takes the import's default Date Format
+     * (YYYY-MM-DD HH:MI:SS), a missing or blank cell is empty and an error cell "ERROR".
+     */
+    static String getCellText(Cell c) {
+        String cell;
+        int type = c == null ? Cell.CELL_TYPE_BLANK
+                : c.getCellType() == Cell.CELL_TYPE_FORMULA ? c.getCachedFormulaResultType() : c.getCellType();
+        switch (type) {
+          case Cell.CELL_TYPE_STRING:
+              cell = c.getRichStringCellValue().getString();
+            break;
+          case Cell.CELL_TYPE_NUMERIC:
+              if (DateUtil.isCellDateFormatted(c)) {
+                  cell = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(c.getDateCellValue());
+              } else {
+                  cell = BigDecimal.valueOf(c.getNumericCellValue()).stripTrailingZeros().toPlainString();
+              }
+            break;
+          case Cell.CELL_TYPE_BOOLEAN:
+              cell = String.valueOf(c.getBooleanCellValue());
+            break;
+          case Cell.CELL_TYPE_BLANK:
+              cell = "";
+            break;
+          default:
+              cell = "ERROR";
+        }
+        return cell;
+    }
+
+    /**
      * WorkbookFactory detects .xls or .xlsx from the stream content. pTargetSheetIndex is
      * zero-based.
      */
@@ -179,37 +212,10 @@ public class FileConverter {
                 Row row = (Row)iteratorOfRow.next();
                 ArrayList<String> listCell = new ArrayList<String>();
 
-                // Only cells that exist in the file are visited. A never-written cell is skipped,
-                // and the values after it move one field left in the CSV row.
-                for (Iterator<Cell> cellIterator  = row.iterator(); cellIterator.hasNext();) {
-                  Cell c = cellIterator.next();
-                  CellReference cr = new CellReference(row.getRowNum(), c.getColumnIndex());
-                  switch (c.getCellType()) {
-                    case Cell.CELL_TYPE_STRING:
-                        cell = c.getRichStringCellValue().getString();
-                      break;
-                    case Cell.CELL_TYPE_NUMERIC:
-                        if (DateUtil.isCellDateFormatted(c)) {
-                            cell = String.valueOf(c.getDateCellValue());
-                        } else {
-                            // Numbers come back as double, so an integer 5 is written as "5.0".
-                            // Dates use Date.toString in the JVM's default time zone.
-                            cell = String.valueOf(c.getNumericCellValue());
-                        }
-                      break;
-                    case Cell.CELL_TYPE_BOOLEAN:
-                        cell = String.valueOf(c.getBooleanCellValue());
-                      break;
-                    case Cell.CELL_TYPE_FORMULA:
-                        // The formula text is written, not its computed result.
-                        cell = String.valueOf(c.getCellFormula());
-                        
-                      break;
-                    default:
-                        // Blank and error cells both fall here and are written as "ERROR".
-                        cell = "ERROR";
-                  }
-                  
+                // Cells are read by column index, so a never-written cell keeps its place as an
+                // empty field.
+                for (int i = 0; i < row.getLastCellNum(); i++) {
+                  cell = getCellText(row.getCell(i));
                   listCell.add(cell);
                 }
                 listArrayOfString.add(listCell.toArray(new String[listCell.size()]));

@@ -12,10 +12,7 @@ import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import org.apache.poi.hssf.util.CellReference;
 import org.apache.poi.openxml4j.exceptions.InvalidFormatException;
-import org.apache.poi.ss.usermodel.Cell;
-import org.apache.poi.ss.usermodel.DateUtil;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
@@ -95,59 +92,13 @@ public class Importer4Xls extends Importer
 				 * 한 행의 셀 값 목록
 				 */
 				ArrayList<String> arstrCell = new ArrayList<String> ();
-				Iterator<Cell> cells = row.iterator();
 				
 				/*---------------
-				 * Cell 단위로 반복
+				 * Cell 단위로 반복: by column index, as the CSV conversion reads them
 				 */
-				while (cells.hasNext())
+				for (int i = 0; i < row.getLastCellNum(); i++)
 				{
-					Cell cell = (Cell) cells.next();
-					CellReference cellRef = 
-						new CellReference(
-							row.getRowNum(), 
-							cell.getColumnIndex());
-
-					String strCellValue = "";
-					/*--------------
-					 * 셀 형태 별 처리
-					 */
-					switch (cell.getCellType())
-					{
-					case Cell.CELL_TYPE_BOOLEAN : 
-						strCellValue = String.valueOf(cell.getBooleanCellValue()); 
-						break;
-						
-					case Cell.CELL_TYPE_NUMERIC :
-						// Date cells are turned into text with Date.toString.
-						if(DateUtil.isCellDateFormatted(cell)) 
-						{
-							strCellValue =
-								String.valueOf(cell.getDateCellValue());
-						}
-						else
-						{
-							strCellValue =
-								String.valueOf(cell.getNumericCellValue());
-						}
-						break;
-						
-					case Cell.CELL_TYPE_STRING  :
-						strCellValue = cell.getRichStringCellValue().getString(); 
-						break;
-						
-					case Cell.CELL_TYPE_FORMULA :
-						// Shows the formula text, such as SUM(A1:A2), not its computed value.
-						strCellValue = String.valueOf(cell.getCellFormula());
-						break;
-						
-					default : 
-						// Any other cell type, for example blank or error, is shown as the text
-						// ERROR.
-						strCellValue = "ERROR"; 
-					}
-
-					arstrCell.add(strCellValue);
+					arstrCell.add(FileConverter.getCellText(row.getCell(i)));
 				}
 				
 				ar.add(arstrCell.toArray(new String[arstrCell.size()]));

@@ -425,10 +425,11 @@ public class ImporterUI4Columns
             {
                 try
                 {
-                    IStructuredSelection ss = (IStructuredSelection) mTv4Sel.getSelection();
-                    for (Object obj : ss.toArray())
+                    // Last selected first, as Bottom does, so adjacent rows all move down one.
+                    Object[] arr = ((IStructuredSelection) mTv4Sel.getSelection()).toArray();
+                    for (int i = arr.length - 1; i >= 0; i--)
                     {
-                        MapCol mCol = (MapCol) obj;
+                        MapCol mCol = (MapCol) arr[i];
                         mColMgr4Importer.moveDown(mCol);
                     }
                 }
@@ -680,8 +681,9 @@ public class ImporterUI4Columns
         private int mColumn;
 
         /**
-         * The editor is made once per column. The combo's DB column names are read at
-         * construction, so later changes to that list do not reach it.
+         * The editor is made once per column. The DB Column combo is made when a cell is first
+         * edited (a combo made before the page stands in its tab keeps a destroyed parent window
+         * on GTK); its names are read then, so later changes to that list do not reach it.
          */
         public ColumnEditingSupport(ColumnViewer viewer, int aColumn)
         {
@@ -692,13 +694,6 @@ public class ImporterUI4Columns
                 case COL_FILE:
                 case COL_TYPE:
                     mEditor = new TextCellEditor(((TableViewer) viewer).getTable());
-                    break;
-                case COL_DB:
-                    // Read-only combo: the user can only pick a listed name, and the value passed
-                    // around is its position in that list.
-                    mEditor = new ComboBoxCellEditor(((TableViewer) viewer).getTable(),
-                            mColMgr4Importer.getImportableDbColNames(),
-                            SWT.READ_ONLY);
                     break;
             }
 
@@ -726,6 +721,14 @@ public class ImporterUI4Columns
 
         protected CellEditor getCellEditor(Object element)
         {
+            if (mEditor == null && mColumn == COL_DB)
+            {
+                // Read-only combo: the user can only pick a listed name, and the value passed
+                // around is its position in that list.
+                mEditor = new ComboBoxCellEditor(((TableViewer) getViewer()).getTable(),
+                        mColMgr4Importer.getImportableDbColNames(),
+                        SWT.READ_ONLY);
+            }
             return mEditor;
         }
 

@@ -303,6 +303,15 @@ public class ColMgr4Importer extends ColMgr {
 		if (mLogger.isDebugEnabled()) mLogger.debug("Import SQL:" + mQuery);
 	}
 	
+	/**
+	 * The INSERT carries the date format, so it is rebuilt when the format is set.
+	 */
+	@Override
+	public void setFormat4Date(String aDateStr) {
+		super.setFormat4Date(aDateStr);
+		setQuery();
+	}
+	
 	public void select(FileCol col) throws ArekaException {
 		// There can be at most as many mappings as DB columns. The DB column is picked
 		// automatically and can be changed later through mapDbCol2MapCol.

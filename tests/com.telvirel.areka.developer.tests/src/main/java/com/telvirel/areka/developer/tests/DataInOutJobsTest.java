@@ -23,16 +23,18 @@ import com.telvirel.areka.developer.views.DatabaseView;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.FileReader;
+import java.io.InputStreamReader;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.ss.usermodel.CellStyle;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.eclipse.core.runtime.jobs.IJobChangeEvent;
@@ -57,6 +59,7 @@ import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.TabFolder;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TableColumn;
+import org.eclipse.swt.widgets.Text;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -75,7 +78,7 @@ public class DataInOutJobsTest {
     @BeforeClass
     public static void connect() throws Exception {
         ServerFixture.execute(DB, "CREATE TABLE IMP1 (ID INTEGER, NAME VARCHAR(20), BORN DATE)",
-                "CREATE TABLE IMP2 (AMOUNT DOUBLE, NAME VARCHAR(20))",
+                "CREATE TABLE IMP2 (ID INTEGER, NOTE VARCHAR(20), AMOUNT DOUBLE, NAME VARCHAR(20), BORN DATE)",
                 "CREATE TABLE IMP3 (ID INTEGER, NAME VARCHAR(20))",
                 "CREATE TABLE EXP1 (ID INTEGER, NAME VARCHAR(20), BORN DATE)",
                 "INSERT INTO EXP1 VALUES (1, 'Ann', TIMESTAMP '2024-03-05 10:20:30')",
@@ -89,7 +92,7 @@ public class DataInOutJobsTest {
 
     @Test
     public void importCsvWithHeaderDateAndCharset() throws Exception {
-        File file = file("header.csv", "ID,NOTE,NAME,BORN\n1,x,Zoë,2024-03-05 10:20:30\n2,y,Ann,2023-12-31 11:00:00\n",
+        File file = file("header.csv", "ID,NOTE,BORN,NAME\n1,x,05.03.2024 10:20:30,Zoë\n2,y,31.12.2023 11:00:00,Ann\n",
                 StandardCharsets.ISO_8859_1);
         final List<String> preview = new ArrayList<String>();
         String message = runImport(false, "IMP1", file, new DialogDriver.Handler() {
@@ -99,14 +102,25 @@ public class DataInOutJobsTest {
                 for (TableColumn column : table.getColumns()) {
                     preview.add(column.getText());
                 }
-                preview.add(table.getItemCount() + " " + table.getItem(0).getText(2));
-                // file columns ID, NAME, BORN go to the table's ID, NAME, BORN; NOTE stays out
+                preview.add(table.getItemCount() + " " + table.getItem(0).getText(3));
+                // file columns ID, BORN, NAME go to the table's ID, NAME, BORN; NOTE stays out
                 DdlMenu.nth(aShell, Table.class, 1).setSelection(new int[] { 0, 2, 3 });
                 DdlMenu.click(imageButtons(aShell).get(0));
+                // remapped by hand: BORN to BORN, NAME to NAME
+                Table mapping = DdlMenu.nth(aShell, Table.class, 2);
+                DdlMenu.pick(mapping, 1, 1, "BORN");
+                DdlMenu.pick(mapping, 2, 1, "NAME");
+                // the Date Format changed after the mapping
+                for (Control control : DialogDriver.controls(aShell)) {
+                    if (control instanceof Text && "YYYY-MM-DD HH:MI:SS".equals(((Text) control).getText())) {
+                        ((Text) control).setText("DD.MM.YYYY HH:MI:SS");
+                        control.notifyListeners(SWT.FocusOut, new Event());
+                    }
+                }
                 ok(aShell);
             }
         });
-        assertEquals(Arrays.asList("ID", "NOTE", "NAME", "BORN", "2 Zoë"), preview);
+        assertEquals(Arrays.asList("ID", "NOTE", "BORN", "NAME", "2 Zoë"), preview);
         assertTrue(message, message.contains("has been finished successfully"));
         assertEquals(Arrays.asList(Arrays.asList("1", "Zoë", "2024-03-05 10:20:30"),
                 Arrays.asList("2", "Ann", "2023-12-31 11:00:00")),
@@ -118,12 +132,23 @@ public class DataInOutJobsTest {
         HSSFWorkbook book = new HSSFWorkbook();
         book.createSheet("Other").createRow(0).createCell(0).setCellValue("not this");
         Sheet sheet = book.createSheet("Data");
+        CellStyle date = book.createCellStyle();
+        date.setDataFormat(book.createDataFormat().getFormat("yyyy-mm-dd hh:mm:ss"));
+        // row 1: a whole number, a never-written text cell, a date; row 2: a formula, a formatted blank cell
         Row row = sheet.createRow(0);
-        row.createCell(0).setCellValue(3.5);
-        row.createCell(1).setCellValue("Bob");
+        row.createCell(0).setCellValue(11);
+        row.createCell(2).setCellValue(3.5);
+        row.createCell(3).setCellValue("Bob");
+        row.createCell(4).setCellValue(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse("2026-01-15 08:09:10"));
+        row.getCell(4).setCellStyle(date);
         row = sheet.createRow(1);
-        row.createCell(0).setCellValue(4.25);
-        row.createCell(1).setCellValue("Eve");
+        row.createCell(0).setCellFormula("A1+1");
+        row.createCell(1).setCellValue("n");
+        row.createCell(2).setCellValue(4.25);
+        row.createCell(3).setCellStyle(date);
+        row.createCell(4).setCellValue(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse("2025-12-31 10:20:30"));
+        row.getCell(4).setCellStyle(date);
+        book.getCreationHelper().createFormulaEvaluator().evaluateAll();
         File file = new File(sDir, "noheader.xls");
         FileOutputStream out = new FileOutputStream(file);
         book.write(out);
@@ -136,14 +161,16 @@ public class DataInOutJobsTest {
                 DdlMenu.check(DdlMenu.button(aShell, "Header row included ?"), false);
                 Table table = DdlMenu.nth(aShell, Table.class, 0);
                 preview.add(table.getColumn(0).getText() + " " + table.getItemCount());
+                preview.add(table.getItem(0).getText(0) + " " + table.getItem(0).getText(3) + " " + table.getItem(1).getText(0));
                 DdlMenu.click(imageButtons(aShell).get(1));
                 ok(aShell);
             }
         });
-        assertEquals(Arrays.asList("Column 1 2"), preview);
+        assertEquals(Arrays.asList("Column 1 2", "11 Bob 12"), preview);
         assertTrue(message, message.contains("has been finished successfully"));
-        assertEquals(Arrays.asList(Arrays.asList("3.5", "Bob"), Arrays.asList("4.25", "Eve")),
-                ServerFixture.query(DB, "SELECT AMOUNT, NAME FROM SYS.IMP2 ORDER BY AMOUNT"));
+        assertEquals(Arrays.asList(Arrays.asList("11", "", "3.5", "Bob", "2026-01-15 08:09:10"),
+                Arrays.asList("12", "n", "4.25", "", "2025-12-31 10:20:30")), ServerFixture.query(DB,
+                "SELECT ID, NOTE, AMOUNT, NAME, CAST(BORN AS VARCHAR) FROM SYS.IMP2 ORDER BY ID"));
         assertFalse(new File(sDir, "noheader.xls.csv").exists());
     }
 
@@ -184,6 +211,7 @@ public class DataInOutJobsTest {
         String message = runExport("Tables", "EXP1", "CSV", new DialogDriver.Handler() {
             public void handle(Shell aShell) {
                 DialogDriver.text(aShell, "Name").setText(file.getAbsolutePath());
+                DdlMenu.choose(combo(aShell, "UTF-16"), "UTF-16");
                 showTab(aShell, 1);
                 DialogDriver.press(aShell, "Clear All");
                 tick(aShell, 0);
@@ -194,7 +222,8 @@ public class DataInOutJobsTest {
             }
         });
         assertTrue(message, message.contains("has been finished successfully"));
-        assertEquals(Arrays.asList("[ID, BORN]", "[2, 2023-12-31 11:00:00]", "[3, 2022-01-02 03:04:05]"), csv(file));
+        assertEquals(Arrays.asList("[ID, BORN]", "[2, 2023-12-31 11:00:00]", "[3, 2022-01-02 03:04:05]"),
+                csv(file, StandardCharsets.UTF_16));
         assertEquals("UTF8", sInstance.getDbProps()[IConnInfo.DbProperties.LANGUAGE.ordinal()]);
     }
 
@@ -223,6 +252,7 @@ public class DataInOutJobsTest {
         assertFalse(new File(sDir, "table.xls.csv").exists());
     }
 
+
     @Test
     public void exportViewToCsv() throws Exception {
         final File file = new File(sDir, "view.csv");
@@ -233,7 +263,7 @@ public class DataInOutJobsTest {
             }
         });
         assertTrue(message, message.contains("has been finished successfully"));
-        assertEquals(Arrays.asList("[ID, NAME]", "[1, Ann]", "[2, Bob]"), csv(file));
+        assertEquals(Arrays.asList("[ID, NAME]", "[1, Ann]", "[2, Bob]"), csv(file, Charset.defaultCharset()));
     }
 
     @Test
@@ -361,9 +391,9 @@ public class DataInOutJobsTest {
         return file;
     }
 
-    private static List<String> csv(File aFile) throws Exception {
+    private static List<String> csv(File aFile, Charset aCharset) throws Exception {
         List<String> rows = new ArrayList<String>();
-        CSVReader reader = new CSVReader(new FileReader(aFile));
+        CSVReader reader = new CSVReader(new InputStreamReader(new FileInputStream(aFile), aCharset));
         for (String[] row : reader.readAll()) {
             rows.add(Arrays.toString(row));
         }

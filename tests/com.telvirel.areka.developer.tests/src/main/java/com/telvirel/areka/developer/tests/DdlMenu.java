@@ -16,6 +16,7 @@ import org.eclipse.jface.action.MenuManager;
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.custom.CCombo;
 import org.eclipse.swt.custom.StyledText;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
@@ -260,6 +261,21 @@ final class DdlMenu {
         org.eclipse.jface.viewers.ViewerColumn column = (org.eclipse.jface.viewers.ViewerColumn) aTable
                 .getColumn(aColumn).getData(org.eclipse.jface.util.Policy.JFACE + ".columnViewer");
         column.getViewer().editElement(aTable.getItem(aRow).getData(), aColumn);
+    }
+
+    /** Activates the list cell editor of a table cell, as editCell does, and picks anItem in its list. */
+    static void pick(Table aTable, int aRow, int aColumn, String anItem) {
+        editCell(aTable, aRow, aColumn);
+        for (Control control : DialogDriver.controls(aTable)) {
+            if (control instanceof CCombo && control.isVisible()) {
+                CCombo list = (CCombo) control;
+                list.select(java.util.Arrays.asList(list.getItems()).indexOf(anItem));
+                list.notifyListeners(SWT.Selection, new Event());
+                list.notifyListeners(SWT.DefaultSelection, new Event());
+                return;
+            }
+        }
+        throw new AssertionError("no list in the cell");
     }
 
     /** The names of aGroup's children. */

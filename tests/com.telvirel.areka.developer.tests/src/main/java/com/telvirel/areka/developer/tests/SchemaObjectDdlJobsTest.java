@@ -58,7 +58,7 @@ public class SchemaObjectDdlJobsTest {
                 DdlMenu.type(name, "T1");
                 Table columns = (Table) controls(aShell, Table.class).get(0);
                 editText(columns, 0, 0, "ID");
-                editText(columns, 0, 2, "8");
+                DdlMenu.pick(columns, 0, 1, "INTEGER");
                 click(columns, 0, 7);
                 DdlMenu.press(DdlMenu.tip(aShell, "Add column"));
                 editText(columns, 1, 0, "NAME");
@@ -73,9 +73,9 @@ public class SchemaObjectDdlJobsTest {
         DdlMenu.action(tables, "Create").run();
 
         assertEquals("Please input Table Name", warnings.get(0));
-        assertEquals("CREATE TABLE \"SYS\".T1\n(\n       ID CHAR(8),\n       NAME CHAR(40) NOT NULL,\n"
+        assertEquals("CREATE TABLE \"SYS\".T1\n(\n       ID INTEGER,\n       NAME CHAR(40) NOT NULL,\n"
                 + "       PRIMARY KEY (ID)\n)\nTABLESPACE USER_DISK_TBS;", ddl.get(0).replace("\r", ""));
-        assertEquals(rows(row("ID", "CHAR", "8", "F"), row("NAME", "CHAR", "40", "F")), ServerFixture.query(db,
+        assertEquals(rows(row("ID", "INTEGER", "32", "F"), row("NAME", "CHAR", "40", "F")), ServerFixture.query(db,
                 "SELECT C.COLUMN_NAME, C.DATA_TYPE, C.PRECISION, C.IS_NULLABLE FROM SYSTEM_.SYS_COLUMNS_ C, SYSTEM_.SYS_TABLES_ T"
                         + " WHERE C.TABLE_ID = T.TABLE_ID AND T.TABLE_NAME = ? ORDER BY C.COLUMN_ORDER", "T1"));
         assertEquals(rows(row("6", "3")), ServerFixture.query(db, "SELECT T.TBS_ID, K.CONSTRAINT_TYPE FROM"

@@ -423,19 +423,14 @@ abstract public class Table2CreateDialog4Simple extends Template4DbObjDialog_Cre
 			super(columnViewer);
 			
 			// Each column gets exactly one editor, chosen by its index. All rows of that column
-			// share the editor.
+			// share the editor. The Type combo is made in getCellEditor, once the table's page
+			// stands in its tab: a combo made before that keeps a destroyed parent window on GTK.
 			switch (colunmIndex) {
 				case COL_NAME:
 				case COL_LENGTH:
 				case COL_PRECISION:
 				case COL_SCALE:
 					mEditor = new TextCellEditor(mSimpleTableViewer.getTable());
-					break;
-				case COL_TYPE:
-					mEditor = new ComboBoxCellEditor(mSimpleTableViewer.getTable(),
-											mDataTypeList4DbVersion.toArray(
-													new String[mDataTypeList4DbVersion.size()]),
-											SWT.READ_ONLY);
 					break;
 				case COL_NOTNULL:
 				case COL_UNIQUE:
@@ -479,6 +474,12 @@ abstract public class Table2CreateDialog4Simple extends Template4DbObjDialog_Cre
 		}
 		
 		protected CellEditor getCellEditor(Object element) {
+			if (mEditor == null && mColumn == COL_TYPE) {
+				mEditor = new ComboBoxCellEditor(mSimpleTableViewer.getTable(),
+										mDataTypeList4DbVersion.toArray(
+												new String[mDataTypeList4DbVersion.size()]),
+										SWT.READ_ONLY);
+			}
 			return mEditor;
 		}
 		
