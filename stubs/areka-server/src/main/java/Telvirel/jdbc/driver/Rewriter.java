@@ -122,6 +122,8 @@ final class Rewriter {
                         + " FROM SYSTEM_.SYS_USERS_ WHERE USER_NAME = ?", user);
                 update("UPDATE SYSTEM_.SI_USERS_ SET " + (clause.equals("DEFAULT") ? "DEFAULT_TBS_ID" : "TEMP_TBS_ID")
                         + " = ? WHERE USER_NAME = ?", tbs, user);
+                // the user may access its default and temporary tablespaces
+                update("MERGE INTO SYSTEM_.SYS_TBS_USERS_ KEY (TBS_ID, USER_ID) VALUES (?, ORA_HASH(?), 1)", tbs, user);
             } else if (clause.equals("ACCESS")) {
                 int tbs = tablespace(ident());
                 int on = next().equalsIgnoreCase("ON") ? 1 : 0;

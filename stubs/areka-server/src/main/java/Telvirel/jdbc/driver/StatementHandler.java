@@ -126,6 +126,8 @@ final class StatementHandler implements InvocationHandler {
                     }
                     int depth = Math.min(1 + (line.length() - line.stripLeading().length()) / 4, previous + 1);
                     previous = depth;
+                    // The server's plan line is NAME(content): parentheses inside the content become brackets.
+                    text = text.replace('(', '[').replace(')', ']');
                     if (text.startsWith("/*")) {
                         text = "SCAN(" + text.replace("/*", "").replace("*/", "").trim() + ")";
                     } else {

@@ -60,8 +60,8 @@ public class ConnectionLayerTest {
         update(id, "RENAME \"SYS\".\"T6\" TO T7;");
 
         assertEquals("[[5, 7]]", rows("SELECT DEFAULT_TBS_ID, TEMP_TBS_ID FROM SYSTEM_.SYS_USERS_ WHERE USER_NAME = 'U6'"));
-        assertEquals("[[6, 1]]", rows("SELECT A.TBS_ID, A.IS_ACCESS FROM SYSTEM_.SYS_TBS_USERS_ A, SYSTEM_.SYS_USERS_ U"
-                + " WHERE A.USER_ID = U.USER_ID AND U.USER_NAME = 'U6'"));
+        assertEquals("[[5, 1], [6, 1], [7, 1]]", rows("SELECT A.TBS_ID, A.IS_ACCESS FROM SYSTEM_.SYS_TBS_USERS_ A,"
+                + " SYSTEM_.SYS_USERS_ U WHERE A.USER_ID = U.USER_ID AND U.USER_NAME = 'U6' ORDER BY 1"));
         assertEquals("[[CREATE_ANY_SYNONYM]]", rows("SELECT P.PRIV_NAME FROM SYSTEM_.SYS_GRANT_SYSTEM_ G,"
                 + " SYSTEM_.SYS_PRIVILEGES_ P, SYSTEM_.SYS_USERS_ U WHERE G.PRIV_ID = P.PRIV_ID AND G.GRANTEE_ID = U.USER_ID"
                 + " AND U.USER_NAME = 'U6'"));
@@ -87,7 +87,8 @@ public class ConnectionLayerTest {
     public void explainPlanComesThroughTheDriverClasses() throws Exception {
         ServerFixture.execute(DB, "CREATE TABLE PLAN6 (A INTEGER PRIMARY KEY, B VARCHAR(10))");
         String id = connect(ServerFixture.PASSWORD, ServerFixture.driverJar());
-        Stmt4gSql[] stmts = new Parser4gSqlManager().parse("SELECT B FROM PLAN6 WHERE A = 1;");
+        Stmt4gSql[] stmts = new Parser4gSqlManager().parse(
+                "SELECT P.B FROM PLAN6 P, PLAN6 Q WHERE P.A = Q.A AND (P.A > 1 OR Q.B = 'x');");
 
         String plan = mHandler.getExplainPlan(id, (StmtExecuteQuery) stmts[0]);
 
@@ -95,6 +96,10 @@ public class ConnectionLayerTest {
         assertEquals(1, top.getNodes().length);
         assertTrue(plan, texts(top).contains("PLAN6"));
         assertTrue(plan, top.getNodes()[0].hasChildren());
+        // one pair of parentheses a line, around the whole content
+        for (String line : plan.split("\n")) {
+            assertTrue(plan, line.trim().matches("[^()]+\\([^()]*\\)"));
+        }
     }
 
     @Test

@@ -52,6 +52,17 @@ public class UserDdlJobsTest {
         });
         assertTrue(mistake[0], mistake[0].contains("Please input user name"));
         assertEquals(Arrays.asList(Arrays.asList("2", "7")), ServerFixture.query(db, TABLESPACES, "BUSER1"));
+        final String[] temp = new String[1];
+        DdlMenu.run(DdlMenu.action(users.getEntry("BUSER1"), User2TablespaceAction.class), "Change Tablespaces",
+                new DialogDriver.Handler() {
+                    public void handle(Shell aShell) {
+                        temp[0] = DdlMenu.nth(aShell, Combo.class, 1).getText();
+                        DdlMenu.choose(DdlMenu.nth(aShell, Combo.class, 0), "SYS_TBS_MEM_DATA");
+                        assertNull(DdlMenu.ok(aShell));
+                    }
+                });
+        assertEquals("USER_TEMP_TBS", temp[0]);
+        assertEquals(Arrays.asList(Arrays.asList("1", "7")), ServerFixture.query(db, TABLESPACES, "BUSER1"));
         assertNotNull(instance.getDbSchema("BUSER1"));
         assertTrue(DdlMenu.children(users).contains("BUSER1"));
 
