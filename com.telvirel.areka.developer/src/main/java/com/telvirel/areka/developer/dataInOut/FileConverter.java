@@ -188,7 +188,6 @@ public class FileConverter {
      */
     public void convertXls2Csv(final int pTargetSheetIndex, int pColCount) throws ArekaException {
         int   rows = 1;
-        String  cell = "";
 
         ArrayList<String[]>   listArrayOfString = new ArrayList<String[]>();
         
@@ -215,8 +214,7 @@ public class FileConverter {
                 // Cells are read by column index, so a never-written cell keeps its place as an
                 // empty field.
                 for (int i = 0; i < row.getLastCellNum(); i++) {
-                  cell = getCellText(row.getCell(i));
-                  listCell.add(cell);
+                  listCell.add(getCellText(row.getCell(i)));
                 }
                 listArrayOfString.add(listCell.toArray(new String[listCell.size()]));
                 rows++;

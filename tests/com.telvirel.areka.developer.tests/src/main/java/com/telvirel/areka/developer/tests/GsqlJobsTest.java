@@ -194,11 +194,6 @@ public class GsqlJobsTest {
         List<String> warnings = Explorer.answerAll("Warning", IDialogConstants.OK_LABEL);
         mEditor.setQuery("SELECT ID FROM NO_SUCH_GT1;");
         press("Show Plan");
-        ServerFixture.pumpUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return false;
-            }
-        }, 1000);
         Explorer.stop(warnings);
         mEditor.setQuery("SELECT ID FROM GT1 WHERE ID = 1;\nDELETE FROM GT2 WHERE A = 99;");
         press("Execute Script");
