@@ -38,12 +38,12 @@ public class ABConnection implements Connection {
     public Statement createStatement() throws SQLException { return StatementHandler.wrap(this, mConn.createStatement(), null); }
     public Statement createStatement(int a0, int a1) throws SQLException { return StatementHandler.wrap(this, mConn.createStatement(a0, a1), null); }
     public Statement createStatement(int a0, int a1, int a2) throws SQLException { return StatementHandler.wrap(this, mConn.createStatement(a0, a1, a2), null); }
-    public PreparedStatement prepareStatement(String a0) throws SQLException { return (PreparedStatement) StatementHandler.wrap(this, mConn.prepareStatement(a0), a0); }
-    public PreparedStatement prepareStatement(String a0, int a1) throws SQLException { return (PreparedStatement) StatementHandler.wrap(this, mConn.prepareStatement(a0, a1), a0); }
-    public PreparedStatement prepareStatement(String a0, int a1, int a2) throws SQLException { return (PreparedStatement) StatementHandler.wrap(this, mConn.prepareStatement(a0, a1, a2), a0); }
-    public PreparedStatement prepareStatement(String a0, int a1, int a2, int a3) throws SQLException { return (PreparedStatement) StatementHandler.wrap(this, mConn.prepareStatement(a0, a1, a2, a3), a0); }
-    public PreparedStatement prepareStatement(String a0, int[] a1) throws SQLException { return (PreparedStatement) StatementHandler.wrap(this, mConn.prepareStatement(a0, a1), a0); }
-    public PreparedStatement prepareStatement(String a0, String[] a1) throws SQLException { return (PreparedStatement) StatementHandler.wrap(this, mConn.prepareStatement(a0, a1), a0); }
+    public PreparedStatement prepareStatement(String a0) throws SQLException { return (PreparedStatement) StatementHandler.wrap(this, mConn.prepareStatement(StatementHandler.hour24(a0)), a0); }
+    public PreparedStatement prepareStatement(String a0, int a1) throws SQLException { return (PreparedStatement) StatementHandler.wrap(this, mConn.prepareStatement(StatementHandler.hour24(a0), a1), a0); }
+    public PreparedStatement prepareStatement(String a0, int a1, int a2) throws SQLException { return (PreparedStatement) StatementHandler.wrap(this, mConn.prepareStatement(StatementHandler.hour24(a0), a1, a2), a0); }
+    public PreparedStatement prepareStatement(String a0, int a1, int a2, int a3) throws SQLException { return (PreparedStatement) StatementHandler.wrap(this, mConn.prepareStatement(StatementHandler.hour24(a0), a1, a2, a3), a0); }
+    public PreparedStatement prepareStatement(String a0, int[] a1) throws SQLException { return (PreparedStatement) StatementHandler.wrap(this, mConn.prepareStatement(StatementHandler.hour24(a0), a1), a0); }
+    public PreparedStatement prepareStatement(String a0, String[] a1) throws SQLException { return (PreparedStatement) StatementHandler.wrap(this, mConn.prepareStatement(StatementHandler.hour24(a0), a1), a0); }
 
     // Everything else goes to H2 unchanged.
     public void abort(java.util.concurrent.Executor a0) throws SQLException { mConn.abort(a0); }

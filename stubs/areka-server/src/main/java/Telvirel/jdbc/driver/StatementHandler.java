@@ -13,6 +13,8 @@ import java.sql.Statement;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import com.telvirel.areka.stubs.server.Functions;
+
 /**
  * Stand-in driver's statements and result set metadata: proxies over H2's. Statement texts go
  * through {@link Rewriter} first; queries give {@link ABResultSet}s; metadata reports aliases as
@@ -72,7 +74,8 @@ final class StatementHandler implements InvocationHandler {
     public Object invoke(Object proxy, Method m, Object[] args) throws Throwable {
         String name = m.getName();
         if (name.startsWith("execute") && args != null && args.length > 0 && args[0] instanceof String) {
-            String sql = (String) args[0];
+            String sql = hour24((String) args[0]);
+            args[0] = sql;
             if (name.equals("executeQuery")) {
                 String plan = mConn.mExplainPlan ? plan(sql) : null;
                 return new ABResultSet(mTarget.executeQuery(sql), mProxy, plan);
@@ -96,6 +99,12 @@ final class StatementHandler implements InvocationHandler {
             return new ABResultSet((ResultSet) result, mProxy, null);
         }
         return result;
+    }
+
+    /** The format of each TO_CHAR(value, 'format') with Areka's bare HH (see Functions.hour24). */
+    static String hour24(String sql) {
+        return Pattern.compile("(?i)(TO_CHAR\\s*\\((?:[^,()']|\\([^()]*\\))*,\\s*')([^']*)").matcher(sql)
+                .replaceAll(m -> Matcher.quoteReplacement(m.group(1) + Functions.hour24(m.group(2))));
     }
 
     private static Object call(Method m, Object target, Object[] args) throws Throwable {

@@ -304,12 +304,21 @@ public class ColMgr4Importer extends ColMgr {
 	}
 	
 	/**
-	 * The INSERT carries the date format, so it is rebuilt when the format is set.
+	 * The INSERT carries the date format, so it is rebuilt when the format is set and the
+	 * listeners are told. A listener failure is logged, not rethrown.
 	 */
 	@Override
 	public void setFormat4Date(String aDateStr) {
 		super.setFormat4Date(aDateStr);
 		setQuery();
+		try {
+			for (Object o : mListenerList.getListeners()) {
+				IImExportListener l = (IImExportListener) o;
+				l.changed();
+			}
+		} catch (ArekaException e) {
+			mLogger.error("Import event notification failed: " + e.getLocalizedMessage());
+		}
 	}
 	
 	public void select(FileCol col) throws ArekaException {

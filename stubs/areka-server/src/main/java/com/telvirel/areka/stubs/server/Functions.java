@@ -24,12 +24,17 @@ public class Functions {
         return args.length % 2 == 1 ? args[args.length - 1] : null;
     }
 
-    /** TO_DATE(text, format) with the same format elements as H2's TO_CHAR. */
+    /** TO_DATE(text, format) with the same format elements as TO_CHAR (see hour24). */
     public static java.sql.Timestamp toDate(Connection conn, String text, String format) throws SQLException {
         if (text == null) {
             return null;
         }
         SessionLocal session = (SessionLocal) ((JdbcConnection) conn).getSession();
-        return java.sql.Timestamp.valueOf(ToDateParser.toDate(session, text, format).getString());
+        return java.sql.Timestamp.valueOf(ToDateParser.toDate(session, text, hour24(format)).getString());
+    }
+
+    /** Areka reads a bare HH as the hour of the day, 0-23: H2's HH24. HH12 and HH24 stay as they are. */
+    public static String hour24(String format) {
+        return format.replaceAll("(?i)HH(?!12|24)", "HH24");
     }
 }

@@ -82,8 +82,8 @@ public class DataInOutJobsTest {
                 "CREATE TABLE IMP3 (ID INTEGER, NAME VARCHAR(20))",
                 "CREATE TABLE EXP1 (ID INTEGER, NAME VARCHAR(20), BORN DATE)",
                 "INSERT INTO EXP1 VALUES (1, 'Ann', TIMESTAMP '2024-03-05 10:20:30')",
-                "INSERT INTO EXP1 VALUES (2, 'Bob', TIMESTAMP '2023-12-31 11:00:00')",
-                "INSERT INTO EXP1 VALUES (3, 'Cy', TIMESTAMP '2022-01-02 03:04:05')",
+                "INSERT INTO EXP1 VALUES (2, 'Bob', TIMESTAMP '2023-12-31 15:30:00')",
+                "INSERT INTO EXP1 VALUES (3, 'Cy', TIMESTAMP '2022-01-02 00:04:05')",
                 "CREATE VIEW EXPV1 AS SELECT ID, NAME FROM EXP1 WHERE ID < 3",
                 "CREATE TABLE EMPTY1 (ID INTEGER)");
         sInstance = ServerFixture.connect(DB);
@@ -92,9 +92,10 @@ public class DataInOutJobsTest {
 
     @Test
     public void importCsvWithHeaderDateAndCharset() throws Exception {
-        File file = file("header.csv", "ID,NOTE,BORN,NAME\n1,x,05.03.2024 10:20:30,Zoë\n2,y,31.12.2023 11:00:00,Ann\n",
+        File file = file("header.csv", "ID,NOTE,BORN,NAME\n1,x,05.03.2024 10:20:30,Zoë\n2,y,31.12.2023 15:30:00,Ann\n",
                 StandardCharsets.ISO_8859_1);
         final List<String> preview = new ArrayList<String>();
+        final List<String> sql = new ArrayList<String>();
         String message = runImport(false, "IMP1", file, new DialogDriver.Handler() {
             public void handle(Shell aShell) {
                 DdlMenu.choose(combo(aShell, "ISO-8859-1"), "ISO-8859-1");
@@ -117,13 +118,15 @@ public class DataInOutJobsTest {
                         control.notifyListeners(SWT.FocusOut, new Event());
                     }
                 }
+                sql.add(styledTexts(aShell).get(0).getText());
                 ok(aShell);
             }
         });
         assertEquals(Arrays.asList("ID", "NOTE", "BORN", "NAME", "2 Zoë"), preview);
+        assertTrue(sql.get(0), sql.get(0).contains("TO_DATE(?, 'DD.MM.YYYY HH:MI:SS')"));
         assertTrue(message, message.contains("has been finished successfully"));
         assertEquals(Arrays.asList(Arrays.asList("1", "Zoë", "2024-03-05 10:20:30"),
-                Arrays.asList("2", "Ann", "2023-12-31 11:00:00")),
+                Arrays.asList("2", "Ann", "2023-12-31 15:30:00")),
                 ServerFixture.query(DB, "SELECT ID, NAME, CAST(BORN AS VARCHAR) FROM SYS.IMP1 ORDER BY ID"));
     }
 
@@ -146,7 +149,7 @@ public class DataInOutJobsTest {
         row.createCell(1).setCellValue("n");
         row.createCell(2).setCellValue(4.25);
         row.createCell(3).setCellStyle(date);
-        row.createCell(4).setCellValue(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse("2025-12-31 10:20:30"));
+        row.createCell(4).setCellValue(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse("2025-12-31 15:20:30"));
         row.getCell(4).setCellStyle(date);
         book.getCreationHelper().createFormulaEvaluator().evaluateAll();
         File file = new File(sDir, "noheader.xls");
@@ -169,7 +172,7 @@ public class DataInOutJobsTest {
         assertEquals(Arrays.asList("Column 1 2", "11 Bob 12"), preview);
         assertTrue(message, message.contains("has been finished successfully"));
         assertEquals(Arrays.asList(Arrays.asList("11", "", "3.5", "Bob", "2026-01-15 08:09:10"),
-                Arrays.asList("12", "n", "4.25", "", "2025-12-31 10:20:30")), ServerFixture.query(DB,
+                Arrays.asList("12", "n", "4.25", "", "2025-12-31 15:20:30")), ServerFixture.query(DB,
                 "SELECT ID, NOTE, AMOUNT, NAME, CAST(BORN AS VARCHAR) FROM SYS.IMP2 ORDER BY ID"));
         assertFalse(new File(sDir, "noheader.xls.csv").exists());
     }
@@ -222,7 +225,7 @@ public class DataInOutJobsTest {
             }
         });
         assertTrue(message, message.contains("has been finished successfully"));
-        assertEquals(Arrays.asList("[ID, BORN]", "[2, 2023-12-31 11:00:00]", "[3, 2022-01-02 03:04:05]"),
+        assertEquals(Arrays.asList("[ID, BORN]", "[2, 2023-12-31 15:30:00]", "[3, 2022-01-02 00:04:05]"),
                 csv(file, StandardCharsets.UTF_16));
         assertEquals("UTF8", sInstance.getDbProps()[IConnInfo.DbProperties.LANGUAGE.ordinal()]);
     }
@@ -248,7 +251,7 @@ public class DataInOutJobsTest {
                     + row.getCell(2).getStringCellValue());
         }
         book.close();
-        assertEquals(Arrays.asList("1 Ann 2024-03-05 10:20:30", "2 Bob 2023-12-31 11:00:00", "3 Cy 2022-01-02 03:04:05"), rows);
+        assertEquals(Arrays.asList("1 Ann 2024-03-05 10:20:30", "2 Bob 2023-12-31 15:30:00", "3 Cy 2022-01-02 00:04:05"), rows);
         assertFalse(new File(sDir, "table.xls.csv").exists());
     }
 
