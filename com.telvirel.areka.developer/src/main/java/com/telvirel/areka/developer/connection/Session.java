@@ -130,11 +130,11 @@ public class Session {
 
         try {
             // The driver is called only when the requested state differs from the recorded one.
-            // The field is updated before the call, so after a SQLException it already holds the
-            // requested value.
+            // The field is updated only after the call succeeds, so after a SQLException it still
+            // holds the previous value.
             if (toAutoCommit != mAutoCommit) {
+                mConn.setAutoCommit(toAutoCommit);
                 mAutoCommit = toAutoCommit;
-                mConn.setAutoCommit(mAutoCommit);
             }
         } catch (SQLException e) {
             message = UserMessage4Developer.getMessage4SQLException(e);
@@ -693,6 +693,10 @@ public class Session {
             value = Session.EXPLAIN_PLAN_ON;
         }
 
+        if (value < 0) {
+            return ret;
+        }
+
         message = setExplainPlanInternal4StateChange(value);
 
         // An empty message from the state change means the alter succeeded.
@@ -714,7 +718,7 @@ public class Session {
             // A positive type marks an ALTER SESSION that changes connection state. Type 1 is
             // explain plan and type 2 is autocommit. Any other positive type goes straight to
             // normal execution.
-            if (value > 0) {
+            if (value == 1 || value == 2) {
                 switch (value) {
                 case 1: // alter session set explain plan
                     altered = setExplainPlan(stmtCommand);
@@ -1050,18 +1054,18 @@ public class Session {
 
             meta = rset.getMetaData();
 
-            // Column count and names are read only when the model has no metadata bound yet.
+            // Column count and names are bound only when the model has no metadata bound yet.
+            columnCount = meta.getColumnCount();
             if (!dataModel.isMetaBinded()) {
-                columnCount = meta.getColumnCount();
                 columnNames = new String[columnCount];
 
                 for (int i = 0; i < columnCount; i++) {
                     columnNames[i] = meta.getColumnName(i + 1);
                 }
-            }
 
-            dataModel.setColumnCount(columnCount);
-            dataModel.setColumnNames(columnNames);
+                dataModel.setColumnCount(columnCount);
+                dataModel.setColumnNames(columnNames);
+            }
 
             while (rset.next()) {
                 rowArr = new String[columnCount];
