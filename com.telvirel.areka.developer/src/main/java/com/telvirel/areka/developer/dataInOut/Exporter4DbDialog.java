@@ -338,8 +338,8 @@ public class Exporter4DbDialog extends Template4CommonDialog {
 			
 			mText4DateFormat = Template4DbObjDialog_Create.createText4Content(groupDb, "YYYY-MM-DD HH:MI:SS");
 			
-			// The default format is applied at once. Later edits reach the column manager only
-			// when the field loses focus.
+			// The default format is applied at once. Later edits reach the column manager
+			// when the field loses focus or when OK is pressed.
 			mExporter.mColMgr4Exporter.setFormat4Date(mText4DateFormat.getText().trim());
 			mText4DateFormat.addFocusListener(new FocusAdapter() {
 				@Override
@@ -396,6 +396,7 @@ public class Exporter4DbDialog extends Template4CommonDialog {
 				mTabFolder.setSelection(0);
 				return ;
 			}
+			mExporter.mColMgr4Exporter.setFormat4Date(mText4DateFormat.getText().trim());
 		}
 		
 		try {

@@ -284,7 +284,7 @@ public class Importer4DbDialog extends Template4CommonDialog
 			Template4DbObjDialog_Create.createLabel4Title(group4DbInfo, "Date Format");
 			mText4DateFormat = Template4DbObjDialog_Create.createText4Content(group4DbInfo, "YYYY-MM-DD HH:MI:SS");
 			// The default format is stored now because the focus listener only fires after the
-			// user edits the field.
+			// user edits the field; OK stores the field's text again.
 			mImporter.mColMgr4Importer.setFormat4Date(mText4DateFormat.getText().trim());
 			mText4DateFormat.addFocusListener(new FocusAdapter(){
 				public void focusLost(FocusEvent e)
@@ -550,6 +550,7 @@ public class Importer4DbDialog extends Template4CommonDialog
 			return;
 		}
 		
+		mImporter.mColMgr4Importer.setFormat4Date(mText4DateFormat.getText().trim());
 		try
 		{
 			// A validation failure shows the message and keeps the dialog open.

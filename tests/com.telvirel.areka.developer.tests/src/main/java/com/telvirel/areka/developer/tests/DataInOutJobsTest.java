@@ -215,6 +215,8 @@ public class DataInOutJobsTest {
             public void handle(Shell aShell) {
                 DialogDriver.text(aShell, "Name").setText(file.getAbsolutePath());
                 DdlMenu.choose(combo(aShell, "UTF-16"), "UTF-16");
+                // typed, then OK by Enter: the field keeps the focus
+                DialogDriver.text(aShell, "Date Format").setText("DD.MM.YYYY HH24:MI");
                 showTab(aShell, 1);
                 DialogDriver.press(aShell, "Clear All");
                 tick(aShell, 0);
@@ -225,7 +227,7 @@ public class DataInOutJobsTest {
             }
         });
         assertTrue(message, message.contains("has been finished successfully"));
-        assertEquals(Arrays.asList("[ID, BORN]", "[2, 2023-12-31 15:30:00]", "[3, 2022-01-02 00:04:05]"),
+        assertEquals(Arrays.asList("[ID, BORN]", "[2, 31.12.2023 15:30]", "[3, 02.01.2022 00:04]"),
                 csv(file, StandardCharsets.UTF_16));
         assertEquals("UTF8", sInstance.getDbProps()[IConnInfo.DbProperties.LANGUAGE.ordinal()]);
     }
