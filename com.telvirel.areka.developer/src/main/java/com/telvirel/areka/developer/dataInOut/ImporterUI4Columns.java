@@ -630,10 +630,14 @@ public class ImporterUI4Columns
                     aColText = mapCol.getFileCol().getName();
                     break;
                 case COL_DB:
-                    aColText = mapCol.getDbCol().getName();
+                    if (mapCol.getDbCol() != null) {
+                        aColText = mapCol.getDbCol().getName();
+                    }
                     break;
                 case COL_TYPE:
-                    aColText = mapCol.getDbCol().getTypeName();
+                    if (mapCol.getDbCol() != null) {
+                        aColText = mapCol.getDbCol().getTypeName();
+                    }
                     break;
                 default:
             }
