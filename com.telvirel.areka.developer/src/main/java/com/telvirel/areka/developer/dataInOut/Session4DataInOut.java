@@ -261,6 +261,14 @@ public class Session4DataInOut extends Session {
 		    pstmt.close();   
 		}
 		if (mConn != null) {
+		    try {
+			if (!mConn.getAutoCommit()) {
+			    mConn.rollback();
+			}
+		    }
+		    catch (SQLException re) {
+			re.printStackTrace();
+		    }
 		    mConn.close();
 		}
 	    }
@@ -294,7 +302,7 @@ public class Session4DataInOut extends Session {
 	    msg.append('[');
 	    msg.append(i+1);
 	    msg.append(']');
-	    msg.append(colVals[fileColIndexes[i]]);
+	    msg.append(colVals != null && fileColIndexes[i] < colVals.length ? colVals[fileColIndexes[i]] : "");
 	}
 	msg.append(SystemProperty.getNewLines(1));
 	msg.append(SystemProperty.getHorizontalLine4MsgBox());

@@ -190,6 +190,10 @@ public class DataInOutJobsTest {
         String message = runImport(false, "IMP3", file("malformed.csv", "1,Ann\nx,Bob\n", StandardCharsets.UTF_8), mapAll);
         assertTrue(message, message.contains("Fail to import data"));
         assertEquals("0", ServerFixture.query(DB, "SELECT COUNT(*) FROM SYS.IMP3").get(0).get(0));
+        // a record shorter than the mapping
+        message = runImport(false, "IMP3", file("short.csv", "1,Ann\n2\n", StandardCharsets.UTF_8), mapAll);
+        assertTrue(message, message.contains("Fail to import data"));
+        assertEquals("0", ServerFixture.query(DB, "SELECT COUNT(*) FROM SYS.IMP3").get(0).get(0));
 
         IJobChangeListener canceller = new JobChangeAdapter() {
             public void running(IJobChangeEvent aEvent) {
