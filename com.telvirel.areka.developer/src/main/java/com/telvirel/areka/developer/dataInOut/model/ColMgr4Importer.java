@@ -398,7 +398,17 @@ public class ColMgr4Importer extends ColMgr {
 	public void mapDbCol2MapCol(int aDbColIndex, MapCol aMapCol) throws ArekaException {
 		// aDbColIndex is a position in mDbColList. A duplicate created this way is reported by
 		// validate.
-		aMapCol.setDbCol(mDbColList.get(aDbColIndex));
+		DbCol oldDbCol = aMapCol.getDbCol();
+		DbCol newDbCol = mDbColList.get(aDbColIndex);
+		aMapCol.setDbCol(newDbCol);
+		newDbCol.setSelected();
+		if (oldDbCol != null && oldDbCol != newDbCol) {
+			boolean stillUsed = false;
+			for (MapCol map : mMapColList) {
+				if (map.getDbCol() == oldDbCol) stillUsed = true;
+			}
+			if (!stillUsed) oldDbCol.setDeselected();
+		}
 		setQuery();
 
 		for (Object o : mListenerList.getListeners()) {
