@@ -14,15 +14,15 @@ public class Function2PrivDialog_4_3_9_0 extends Template4DbObjDialog_Priv
   protected String getQuery4GrantedPrivs(String aSchemaName, String aProcName, String aGranteeName)
   {
     StringBuffer sb = new StringBuffer();
-    sb.append("SELECT P.PRIV_NAME, G.WITH_GRANT_OPTION ");
-    sb.append(" FROM SYSTEM_.SYS_PRIVILEGES_ P, ");
+    sb.append("SELECT PV.PRIV_NAME, G.WITH_GRANT_OPTION ");
+    sb.append(" FROM SYSTEM_.SYS_PRIVILEGES_ PV, ");
     sb.append("SYSTEM_.SYS_GRANT_OBJECT_ G, ");
     sb.append("SYSTEM_.SYS_PROCEDURES_ P, ");
     sb.append("SYSTEM_.SYS_USERS_ U, ");
     sb.append("SYSTEM_.SYS_USERS_ UG ");
     sb.append("WHERE ");
     sb.append("G.OBJ_ID = P.PROC_OID ");
-    sb.append("AND P.USER_ID = U.USER_ID AND P.PRIV_ID = G.PRIV_ID ");
+    sb.append("AND P.USER_ID = U.USER_ID AND PV.PRIV_ID = G.PRIV_ID ");
     sb.append("AND G.GRANTEE_ID = UG.USER_ID ");
     sb.append("AND U.USER_NAME = '").append(escapeQuotes(aSchemaName)).append("'");
     sb.append(" AND P.PROC_NAME = '").append(escapeQuotes(aProcName)).append("'");
