@@ -38,6 +38,7 @@ import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Group;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.TabFolder;
@@ -437,6 +438,7 @@ public class Index4Memory2CreateDialog_4_3_9_0
 
 				// The list order is the model. Refresh redraws the table from it.
 				mTableViewer4IndexColumns.refresh();
+				mTableViewer4IndexColumns.getTable().notifyListeners( SWT.Selection, new Event() );
 			}
 		});
 		
@@ -447,6 +449,7 @@ public class Index4Memory2CreateDialog_4_3_9_0
 				Collections.swap( mIndexColumnList, index , index + 1 );
 				
 				mTableViewer4IndexColumns.refresh();
+				mTableViewer4IndexColumns.getTable().notifyListeners( SWT.Selection, new Event() );
 			}
 		});
 
