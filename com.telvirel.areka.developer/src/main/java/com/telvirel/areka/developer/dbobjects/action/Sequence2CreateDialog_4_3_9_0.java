@@ -297,11 +297,14 @@ public class Sequence2CreateDialog_4_3_9_0 extends Template4DbObjDialog_Create {
 			}
 			
 			String cacheSize = mText4CacheSize.getText().trim(); 
-			// Only CACHE emits a clause. NOCACHE adds nothing, whatever the size field holds.
+			// CACHE emits its size. NOCACHE emits the keyword, whatever the size field holds.
 			if ((cacheSize.length() > 0) && (mCombo4Cache.getSelectionIndex() == 1)) {
 				rtnV.append(toBePadded);
 				rtnV.append(" CACHE ");
 				rtnV.append(cacheSize);
+			} else if (mCombo4Cache.getSelectionIndex() == 0) {
+				rtnV.append(toBePadded);
+				rtnV.append(" NOCACHE");
 			}
 			
 			// Cycle is checked by default but is written only in advanced mode.
