@@ -238,6 +238,7 @@ public abstract class Template4DbObjDialog2Alter extends Template4DbObjDialog_Si
                     "Please refresh the parent of selected DB Object."
                     );
             close();
+            return;
         }
         
         for (int i = 0; i < SELECT_COUNT; i++) {
