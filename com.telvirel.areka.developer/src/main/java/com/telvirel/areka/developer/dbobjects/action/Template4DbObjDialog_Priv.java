@@ -380,16 +380,15 @@ public abstract class Template4DbObjDialog_Priv extends Template4DbObjDialog_Sin
         		.getChildrenNamesExceptGivenName(
         		mDbObjs[0].getDbInstance().getDbConnectedUserId());
         
-        // The array is exactly one shorter than users, so users must contain SYSTEM_ exactly once.
+        // The array holds every name of users except SYSTEM_.
         // Every other name is copied in its original order.
-        String [] users4Priv = new String[users.length - 1];
-        
-        int index = 0;
+        List<String> names4Priv = new ArrayList<String>();
         
         for ( String name : users ) {
             if ( !name.equals("SYSTEM_") )
-                users4Priv[index++] = name;
+                names4Priv.add(name);
         }
+        String [] users4Priv = names4Priv.toArray(new String[names4Priv.size()]);
                 
         Label label4UserName = new Label(p_composite, SWT.NONE );
         label4UserName.setText( "User" );
