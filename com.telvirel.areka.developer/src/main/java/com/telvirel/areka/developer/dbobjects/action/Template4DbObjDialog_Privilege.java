@@ -204,10 +204,11 @@ public abstract class Template4DbObjDialog_Privilege extends Template4DbObjDialo
 								mDbObjs[0].getDbInstance().getDbConnectedUserId());
 
 		//SYSTEM_ 사용자 제외
-		String[] aUserList = new String[aUsers.length - 1];
-		for(int i = 0, j = 0; i < aUsers.length; i++)
+		ArrayList<String> aUserNames = new ArrayList<String>();
+		for(int i = 0; i < aUsers.length; i++)
 			if(! aUsers[i].equals("SYSTEM_"))
-				aUserList[j++] = aUsers[i];
+				aUserNames.add(aUsers[i]);
+		String[] aUserList = aUserNames.toArray(new String[aUserNames.size()]);
 	
 		Label aLabel = new Label(Parent, SWT.NONE);
 		aLabel.setText("User");
