@@ -197,7 +197,7 @@ public abstract class User2AccessTbsDialog extends Template4DbObjDialog_SingleSe
         {
             public void mouseUp(MouseEvent aEvent) 
             {
-                Iterator iterator = (Iterator) mOnTbsList.keys();
+                Iterator iterator = mOnTbsList.keySet().iterator();
                 while (iterator.hasNext()) 
                 {
                     String key = (String)iterator.next();
@@ -236,7 +236,7 @@ public abstract class User2AccessTbsDialog extends Template4DbObjDialog_SingleSe
         {
             public void mouseUp(MouseEvent aEvent) 
             {
-                Iterator iterator = (Iterator) mOffTbsList.keys();
+                Iterator iterator = mOffTbsList.keySet().iterator();
                 while (iterator.hasNext()) 
                 {
                     String key = (String)iterator.next();

@@ -216,7 +216,7 @@ abstract public class User2PrivDialog extends Template4DbObjDialog_SingleSelecti
 
 				// The source table is cleared after the loop instead of removing entries inside
 				// it, so it is not modified while its keys are being walked.
-				for (Iterator it = (Iterator) mAvailList.keys(); it.hasNext();) {
+				for (Iterator it = mAvailList.keySet().iterator(); it.hasNext();) {
 					String key = (String) it.next();
 					Privilege priv = mAvailList.get(key);
 					priv.setToogle4Changed();
@@ -266,7 +266,7 @@ abstract public class User2PrivDialog extends Template4DbObjDialog_SingleSelecti
 					return;
 				}
 
-				for (Iterator it = (Iterator) mGrantList.keys(); it.hasNext();) {
+				for (Iterator it = mGrantList.keySet().iterator(); it.hasNext();) {
 					String key = (String) it.next();
 					Privilege priv = mGrantList.get(key);
 					priv.setToogle4Changed();
