@@ -70,7 +70,7 @@ public class User2CreateDialog_4_3_9_0 extends Template4DbObjDialog_SingleSelect
 		query.append(mDDL_Prefix);
 		query.append(mText4UserName.getText().trim());
 		query.append(" IDENTIFIED BY ");
-		query.append("\"").append(mText4NewPassword.getText().trim()).append("\"");
+		query.append("\"").append(mText4NewPassword.getText().trim().replace("\"", "\"\"")).append("\"");
 		query.append(" DEFAULT TABLESPACE ");
 		query.append(mCombo4DefaultTbs.getText());
 		query.append(" TEMPORARY TABLESPACE ");

@@ -45,18 +45,18 @@ public class User2PasswordDialog_4_3_9_0 extends Template4DbObjDialog_SingleSele
 	}
 
 	/**
-	 * ALTER USER [user_name] IDENTIFIED BY [new_password]; <BR>
-	 * ALTER USER user1 IDENTIFIED BY telvirel1;
+	 * ALTER USER [user_name] IDENTIFIED BY "[new_password]"; <BR>
+	 * ALTER USER user1 IDENTIFIED BY "telvirel1";
 	 */
 	@Override
 	protected String setQuery4DDL() {
 		StringBuffer sb = new StringBuffer();
 		sb.append(mDDL_Prefix);
 		// Single-selection dialog, so only the first selected object is used. Example: user
-		// "user1" and password "telvirel1" give "ALTER USER user1 IDENTIFIED BY telvirel1;".
+		// "user1" and password "telvirel1" give "ALTER USER user1 IDENTIFIED BY \"telvirel1\";".
 		sb.append(mDbObjs[0].getObjName());	//user_name
 		sb.append(" IDENTIFIED BY ");
-		sb.append(mText4NewPassword.getText());
+		sb.append('"').append(mText4NewPassword.getText().replace("\"", "\"\"")).append('"');
 		sb.append(';');
 		return sb.toString();
 	}
