@@ -189,8 +189,8 @@ public class View2CreateDialog3_4_3_9_0 extends Template4DbObjDialog
     }
 	
 	/**
-	 * Swaps the last applied name for the current one in the editor text. Only the first match
-	 * anywhere in the document is replaced.
+	 * Swaps the last applied name for the current one in the editor text. Only the name right
+	 * after the VIEW keyword and the schema is replaced.
 	 */
 	private void changeViewNameInQuery()
     {
@@ -204,9 +204,11 @@ public class View2CreateDialog3_4_3_9_0 extends Template4DbObjDialog
         // and then typing X still replaces VIEW1 with X.
         if (newName.length() > 0)
         {
-            // replaceFirst treats mOldName as a regular expression and newName as a replacement
-            // string.
-            mSqlViewer.getDocument().set(mSqlViewer.getDocument().get().replaceFirst(mOldName, newName));
+            // mOldName is matched literally after "VIEW <schema>." and newName is inserted
+            // literally.
+            Matcher nm = Pattern.compile("((?i:view)\\s+" + Pattern.quote(mDbObjs[0].getSchemaName()) + "[.])"
+                    + Pattern.quote(mOldName) + "(?=\\s)").matcher(mSqlViewer.getDocument().get());
+            mSqlViewer.getDocument().set(nm.replaceFirst("$1" + Matcher.quoteReplacement(newName)));
             mOldName = newName;
         }
     }
