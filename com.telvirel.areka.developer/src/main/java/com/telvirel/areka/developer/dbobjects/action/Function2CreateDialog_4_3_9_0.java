@@ -7,8 +7,8 @@ import com.telvirel.areka.util.common.UserMessage;
 
 import org.eclipse.jface.text.Document;
 import org.eclipse.jface.text.source.CompositeRuler;
-import org.eclipse.swt.events.KeyAdapter;
-import org.eclipse.swt.events.KeyEvent;
+import org.eclipse.swt.events.ModifyEvent;
+import org.eclipse.swt.events.ModifyListener;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
@@ -76,10 +76,10 @@ public class Function2CreateDialog_4_3_9_0 extends Template4DbObjDialog_Create
     		                                2818);
     this.mBodySql.getControl().setLayoutData(new GridData(4, 4, true, true, 1, 1));
     this.mBodySql.setDocument(getDocument4PSM());
-    // Rebuilds the header on each key release so it follows the typed name.
-    this.mText4Name.addKeyListener(new KeyAdapter()
+    // Rebuilds the header on each change of the name so it follows it.
+    this.mText4Name.addModifyListener(new ModifyListener()
     {
-      public void keyReleased(KeyEvent arg0)
+      public void modifyText(ModifyEvent arg0)
       {
         Function2CreateDialog_4_3_9_0.this.setHeader4PSM();
       }

@@ -12,8 +12,8 @@ import java.util.regex.Pattern;
 import org.eclipse.jface.text.Document;
 import org.eclipse.jface.text.source.CompositeRuler;
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.events.KeyAdapter;
-import org.eclipse.swt.events.KeyEvent;
+import org.eclipse.swt.events.ModifyEvent;
+import org.eclipse.swt.events.ModifyListener;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
@@ -132,12 +132,12 @@ public class View2CreateDialog3_4_3_9_0 extends Template4DbObjDialog
 		createLabel4Title(composite, "Name");
 		createLabel4Tab(composite);
 		mText4Name 				= createText4Content(composite, "VIEW1");
-		// Must equal the initial field text so that the first key release finds this name in the
+		// Must equal the initial field text so that the first change finds this name in the
 		// statement.
 		mOldName                = "VIEW1";
-		mText4Name.addKeyListener(new KeyAdapter()
+		mText4Name.addModifyListener(new ModifyListener()
         {
-			public void keyReleased(KeyEvent event) {
+			public void modifyText(ModifyEvent event) {
 				changeViewNameInQuery();
 			}
 		});

@@ -8,8 +8,8 @@ import com.telvirel.areka.util.common.UserMessage;
 import org.eclipse.jface.text.Document;
 import org.eclipse.jface.text.source.CompositeRuler;
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.events.KeyAdapter;
-import org.eclipse.swt.events.KeyEvent;
+import org.eclipse.swt.events.ModifyEvent;
+import org.eclipse.swt.events.ModifyListener;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
@@ -71,10 +71,10 @@ public class View2CreateDialog_4_3_9_0 extends Template4DbObjDialog_Create {
 		createLabel4Tab(composite);
 		// The default name is the object type upper-cased plus 1, so "view" gives VIEW1.
 		mText4Name 				= createText4Content(composite, mDDLObjType.toUpperCase()+"1");
-		mText4Name.addKeyListener(new KeyAdapter()
+		mText4Name.addModifyListener(new ModifyListener()
         {
-			public void keyReleased(KeyEvent event) {
-				// The header is rebuilt from scratch on every key release, so no previous name
+			public void modifyText(ModifyEvent event) {
+				// The header is rebuilt from scratch on every change of the name, so no previous name
 				// needs tracking.
 				setViewHeader();
 			}

@@ -9,8 +9,8 @@ import java.util.ArrayList;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.StackLayout;
-import org.eclipse.swt.events.KeyAdapter;
-import org.eclipse.swt.events.KeyEvent;
+import org.eclipse.swt.events.ModifyEvent;
+import org.eclipse.swt.events.ModifyListener;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.layout.GridData;
@@ -137,9 +137,9 @@ public abstract class Table2CreateDialog extends Template4DbObjDialog_Create {
 		createAdvancedOptionListeners();
 
 		
-		// Syncs only on key release, so text set from code is not copied into mDbTable.
-		mText4Name.addKeyListener(new KeyAdapter() {
-			public void keyReleased(KeyEvent e) {
+		// Syncs on every change of the text, so mDbTable always holds the name shown.
+		mText4Name.addModifyListener(new ModifyListener() {
+			public void modifyText(ModifyEvent e) {
 				mDbTable.setName(mText4Name.getText().trim());
 			}
 		});
