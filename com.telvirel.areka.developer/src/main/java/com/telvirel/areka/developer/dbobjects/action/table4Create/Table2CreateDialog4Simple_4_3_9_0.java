@@ -38,13 +38,13 @@ public class Table2CreateDialog4Simple_4_3_9_0 extends Table2CreateDialog4Simple
         // A user whose DEFAULT_TBS_ID is 0 gets no row from this branch.
         stringBuffer.append("\tAND U.DEFAULT_TBS_ID != 0");
         stringBuffer.append(" \tAND U.DEFAULT_TBS_ID = TBS.ID ");
-        // This branch does not filter on aUserName. It yields SYS_TBS_MEMORY when SYSTEM_ has
-        // DEFAULT_TBS_ID 0, once per V$TABLESPACES row, and UNION collapses the repeats.
+        // This branch yields SYS_TBS_MEMORY when the user has DEFAULT_TBS_ID 0,
+        // once per V$TABLESPACES row, and UNION collapses the repeats.
         stringBuffer.append(" UNION ");
         stringBuffer.append(" SELECT 'SYS_TBS_MEMORY' AS NAME ");
         stringBuffer.append(" FROM V$TABLESPACES TBS, SYSTEM_.SYS_USERS_ U ");
         stringBuffer.append(" WHERE ");
-        stringBuffer.append("\tUSER_NAME = 'SYSTEM_' ");
+        stringBuffer.append("\tU.USER_NAME = '").append(aUserName == null ? null : aUserName.replace("'", "''")).append("' ");
         stringBuffer.append("\tAND U.DEFAULT_TBS_ID = 0");
         stringBuffer.append(" );");
         
