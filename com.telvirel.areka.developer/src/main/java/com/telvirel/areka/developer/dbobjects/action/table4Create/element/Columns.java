@@ -619,6 +619,10 @@ public class Columns implements ITableCreateElement {
 			int colCount = mTableViewer.getTable().getItemCount();
 			if(colCount > 0) {
 				setSelect(colCount - 1);
+			} else {
+				mButton4ColumnRemove.setEnabled(false);
+				mButton4ColumnUp.setEnabled(false);
+				mButton4ColumnDown.setEnabled(false);
 			}
 		}
 
