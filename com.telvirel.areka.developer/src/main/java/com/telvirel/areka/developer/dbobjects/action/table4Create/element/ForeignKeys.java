@@ -279,11 +279,15 @@ public abstract class ForeignKeys implements ITableCreateElement {
 						return;
 					}
 				case SWT.MouseUp:
+					if (mList4Fk.getSelectionIndex() < 0) {
+						return;
+					}
 					mList4Fk.remove(mList4Fk.getSelectionIndex());
 
 					// This removes the key last picked through the list listener, the same one
 					// whose item was just taken from the list.
 					mDbTable.removeConstraint4ForeignKey(mForeignKey);
+					mButton4FkRemove.setEnabled(false);
 				}
 			}
 		};
@@ -457,6 +461,9 @@ public abstract class ForeignKeys implements ITableCreateElement {
 		int columnCount = strData.length;
 		// A failed or empty query returns before the old pairs are cleared, so they survive.
 		if (columnCount < 1) {
+			return;
+		}
+		if (mDbTable.getColumns().length < 1) {
 			return;
 		}
 
