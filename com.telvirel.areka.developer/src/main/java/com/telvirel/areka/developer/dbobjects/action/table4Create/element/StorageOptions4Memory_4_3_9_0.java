@@ -27,16 +27,16 @@ public class StorageOptions4Memory_4_3_9_0 extends StorageOptions {
     }
     
     public boolean close() {
-        if(!closeWidgets()) return false;
         if(!super.close()) return false;
         return true;
     }
     
     /**
-     * Disposes only the max-rows combo.
+     * Disposes the tablespace and max-rows combos.
      */
     protected boolean closeWidgets() {
         boolean result = true;
+        result &= Template4DbObjDialog.disposeWidget(mCombo4Tbs);
         result &= Template4DbObjDialog.disposeWidget(mCombo4MaxRows);
         return result;
     }
