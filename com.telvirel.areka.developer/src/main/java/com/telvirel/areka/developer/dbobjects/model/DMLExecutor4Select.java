@@ -27,6 +27,8 @@ public class DMLExecutor4Select {
 
 	private String mSessionId;
 
+	private boolean mRunFailed;
+
 	/**
 	 * Single-query form, the same as passing a one-element array.
 	 */
@@ -89,6 +91,8 @@ public class DMLExecutor4Select {
 			}
 
 			exeuteQuery(queries);
+			if (mRunFailed)
+				isSuccess = false;
 		} catch (ArekaException e) {
 			mLogger.warn(e.getMessage());
 			UserMessage.opendMessageDialog(2, e.getMessage());
@@ -99,6 +103,7 @@ public class DMLExecutor4Select {
 	}
 
 	private void exeuteQuery(final Stmt4gSql[][] stmts) {
+		mRunFailed = false;
 		ProgressMonitorDialog dialog = new ProgressMonitorDialog(UtilPlugin
 				.getDefault().getShell());
 		try {
@@ -112,6 +117,7 @@ public class DMLExecutor4Select {
 					monitor.beginTask("Retreieving Data from DB...", size);
 					for (int i = 0; i < size; i++) {
 						monitor.worked(i + 1);
+						stmtSize = stmts[i].length;
 						for (int j = 0; j < stmtSize; j++) {
 							// All statements of script i write into the same model,
 							// mSQLExeModel[i].
@@ -123,6 +129,7 @@ public class DMLExecutor4Select {
 			});
 		} catch (Exception e) {
 			e.printStackTrace();
+			mRunFailed = true;
 		}
 	}
 
