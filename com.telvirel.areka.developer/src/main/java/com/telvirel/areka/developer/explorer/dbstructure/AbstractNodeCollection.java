@@ -163,7 +163,7 @@ public abstract class  AbstractNodeCollection extends AbstractNode
      */
     public AbstractNode getLastEntry()
     {
-        if( mEntries == null ) return null;
+        if( getEntrySize() == 0 ) return null;
         return mEntries.get(getEntrySize() - 1);
     }
     
