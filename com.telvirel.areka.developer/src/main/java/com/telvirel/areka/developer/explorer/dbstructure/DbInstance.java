@@ -257,7 +257,11 @@ public final class DbInstance extends AbstractNodeCollection
                 version);
         
         // Only the first row returned is taken as the version.
-        mVersion4ConnectedDb = version.get(selectedIndex);
+        result = result && !version.isEmpty();
+        if( result )
+        {
+            mVersion4ConnectedDb = version.get(selectedIndex);
+        }
                 
         return result;
     }
@@ -465,8 +469,11 @@ public final class DbInstance extends AbstractNodeCollection
         
         // unlock the Db
         Node4Base baseModel = this.getBaseModel();
-        // This requires a base model set through setBaseModel.
-        baseModel.unlock("Developer");
+        // Only a base model set through setBaseModel is unlocked.
+        if( baseModel != null )
+        {
+            baseModel.unlock("Developer");
+        }
                 
         initState();
             
