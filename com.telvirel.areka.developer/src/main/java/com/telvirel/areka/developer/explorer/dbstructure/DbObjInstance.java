@@ -177,8 +177,8 @@ public class DbObjInstance extends AbstractNodeCollection {
 			// With no keys there is no ORDER BY clause.
 			newQuery.deleteCharAt(newQuery.length() - 1);
 		}			
-		// The table name is qualified with the parent's schema name.
-		newQuery = new StringBuffer("SELECT * FROM " + mParent.getSchemaName() + "." + mName + newQuery.toString()); 
+		// The table name is qualified with the object's own schema name, or the parent's when it has none.
+		newQuery = new StringBuffer("SELECT * FROM " + (isDbObject() ? mSchema : mParent.getSchemaName()) + "." + mName + newQuery.toString()); 
 
 		return newQuery.toString();
 	}
