@@ -53,6 +53,7 @@ public class ExecuteSQLScriptAction extends Action
         {
             // TODO show a dialog
             e.printStackTrace();
+            mSqlEditorView.getSqlTextViewer().setEditable(true);
         }
         
     }
