@@ -43,6 +43,7 @@ public class ExplainPlanAction extends Action
 	    catch (Exception e)
 	    {
 	        mLogger.error(e.getLocalizedMessage());
+	        mSqlEditorView.getSqlTextViewer().setEditable(true);
 	    }
 	}
 }
