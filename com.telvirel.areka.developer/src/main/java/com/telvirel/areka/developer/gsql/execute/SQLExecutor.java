@@ -9,6 +9,7 @@ import com.telvirel.areka.util.common.ArekaException;
 import com.telvirel.areka.util.common.UserMessage;
 
 import org.apache.log4j.Logger;
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.jobs.IJobChangeEvent;
 import org.eclipse.core.runtime.jobs.Job;
 import org.eclipse.core.runtime.jobs.JobChangeAdapter;
@@ -231,7 +232,7 @@ public class SQLExecutor
                     }); // thread
                     tThread.start();
                 }
-                else
+                else if (event.getResult().getSeverity() != IStatus.CANCEL)
                 {
                     // A failed select carries its ArekaException in the status, and its message is
                     // shown on the UI thread.
