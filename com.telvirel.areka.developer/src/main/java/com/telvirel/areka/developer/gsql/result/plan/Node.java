@@ -34,7 +34,7 @@ public class Node
         
         mOpTypeName = array[0].trim();
         // split drops the '(', so it is put back here. Only the text up to a second '(' is kept.
-        mContent = new StringBuilder("( ").append(array[1]).toString();
+        mContent = array.length > 1 ? new StringBuilder("( ").append(array[1]).toString() : "";
         
         mNodes = new ArrayList<Node> ();
     }
@@ -122,7 +122,8 @@ public class Node
 		    if (mLevel == 0)
 			      sb.append("\n==================================================\n");
 		
-		    sb.append(new char[mLevel]);
+		    for (int i = 0; i < mLevel; i++)
+		        sb.append(' ');
         sb.append(mOpTypeName);
         sb.append('[');
         sb.append(mLevel);
@@ -130,7 +131,6 @@ public class Node
         sb.append(':');
         sb.append(mContent);
         sb.append('\n');
-        sb.append("0123456789-------------------------\n");
         
 		    for (Node n : mNodes)
 			      sb.append(n.toString());
