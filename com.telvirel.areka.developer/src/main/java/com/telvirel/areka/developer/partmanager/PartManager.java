@@ -110,11 +110,10 @@ public class PartManager {
         String db_id = getFristIdFromViewSecondaryId(viewSecondaryId);
         String db_obj_id = getSecondIdFromViewSecondaryId(viewSecondaryId);
         
-        // Precondition: a view must have been added for this db id, otherwise get returns null and
-        // contains is called on it.
+        // A db id with no registered views has no record, so the view is not open.
         PartManager4Db partmanager4db = dbHashTable.get(db_id);
         
-        return partmanager4db.contains(viewId, db_obj_id);
+        return partmanager4db != null && partmanager4db.contains(viewId, db_obj_id);
     }
 
     public synchronized boolean removeView(String viewId, String viewSecondaryId) {
@@ -127,7 +126,7 @@ public class PartManager {
     public synchronized boolean removeView(String viewId, String dbId, String objId) {
         boolean result = false;
 
-        // Same precondition as isOpenedView: the db id must already be registered. Returns false
+        // Precondition: the db id must already be registered. Returns false
         // when the pair is not registered.
         PartManager4Db partManager4Db = dbHashTable.get(dbId);
         
