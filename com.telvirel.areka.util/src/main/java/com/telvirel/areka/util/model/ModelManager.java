@@ -21,7 +21,8 @@ import org.eclipse.swt.widgets.Display;
  * Holds the registered platforms and their instances, loads them from the model file at the
  * first getDefault() and saves them after every change. The file is the one named by the system
  * property "areka.model.file", else model.properties in the util plug-in's state location.
- * Every change tells the registered UI nodes on the UI thread before the change method returns.
+ * Every change tells the registered UI nodes on the UI thread; a change made off the UI thread
+ * tells them later, in order.
  */
 public final class ModelManager {
 
@@ -56,6 +57,14 @@ public final class ModelManager {
                 load();
             } catch (IOException | RuntimeException e) {
                 mLogger.error("Unable to read the model file " + mModelFile, e);
+                mRoot = new DbPlatformGroup4Base(0, "Registered Platforms");
+                mNextId = 1;
+                try {
+                    Files.copy(mModelFile.toPath(), new File(mModelFile.getPath() + ".bad").toPath(),
+                            StandardCopyOption.REPLACE_EXISTING);
+                } catch (IOException e2) {
+                    mLogger.error("Unable to keep a copy of the model file " + mModelFile, e2);
+                }
             }
         }
     }
@@ -160,7 +169,7 @@ public final class ModelManager {
     }
 
     /**
-     * Tells every UI node registered with aNode, on the UI thread, and returns afterwards.
+     * Tells every UI node registered with aNode, on the UI thread; off the UI thread it does not wait.
      */
     private void notifyListeners(Node4Base aNode, final Notifier aNotifier) {
         final Interface4BaseModel[] listeners = aNode.getListeners();
@@ -177,7 +186,7 @@ public final class ModelManager {
         if (Display.getCurrent() != null) {
             runnable.run();
         } else {
-            Display.getDefault().syncExec(runnable);
+            Display.getDefault().asyncExec(runnable);
         }
     }
 
