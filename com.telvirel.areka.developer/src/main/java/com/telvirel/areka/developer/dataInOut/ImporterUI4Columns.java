@@ -221,16 +221,16 @@ public class ImporterUI4Columns
         
         ColumnViewerEditorActivationStrategy actSupport = new ColumnViewerEditorActivationStrategy(
                 tv) {
-            // Decides which events open a cell editor. A single click opens none unless it carries
-            // Enter or F2 as its key code.
+            // Decides which events open a cell editor. A single click opens none; Enter or F2
+            // pressed on the focused cell does.
             protected boolean isEditorActivationEvent(
                     ColumnViewerEditorActivationEvent event)
             {
                 return event.eventType == 5
                         || event.eventType == ColumnViewerEditorActivationEvent.MOUSE_DOUBLE_CLICK_SELECTION
-                        || ((event.eventType == ColumnViewerEditorActivationEvent.MOUSE_CLICK_SELECTION)
+                        || ((event.eventType == ColumnViewerEditorActivationEvent.KEY_PRESSED)
                                 && (event.keyCode == SWT.CR))
-                        || ((event.eventType == ColumnViewerEditorActivationEvent.MOUSE_CLICK_SELECTION)
+                        || ((event.eventType == ColumnViewerEditorActivationEvent.KEY_PRESSED)
                                 && (event.keyCode == SWT.F2))
                         || event.eventType == ColumnViewerEditorActivationEvent.PROGRAMMATIC;
             }
