@@ -400,10 +400,11 @@ public class Exporter4SelectResultDialog extends Template4CommonDialog {
 				new FocusCellOwnerDrawHighlighter(viewer));
 		final ColumnViewerEditorActivationStrategy editorActivationStrategy = new ColumnViewerEditorActivationStrategy(viewer) {
 			protected boolean isEditorActivationEvent(ColumnViewerEditorActivationEvent event) {
-				return event.eventType == 5 || event.eventType == 2
-						|| (event.eventType == 1 && event.keyCode == SWT.CR)
-						|| (event.eventType == 1 && event.keyCode == SWT.F2)
-						|| event.eventType == 4;
+				return event.eventType == ColumnViewerEditorActivationEvent.TRAVERSAL
+						|| event.eventType == ColumnViewerEditorActivationEvent.MOUSE_CLICK_SELECTION
+						|| (event.eventType == ColumnViewerEditorActivationEvent.KEY_PRESSED && event.keyCode == SWT.CR)
+						|| (event.eventType == ColumnViewerEditorActivationEvent.KEY_PRESSED && event.keyCode == SWT.F2)
+						|| event.eventType == ColumnViewerEditorActivationEvent.PROGRAMMATIC;
 			}
 		};
 		editorActivationStrategy.setEnableEditorActivationWithKeyboard(true);

@@ -207,17 +207,18 @@ public class ExporterUI4Columns {
         
         tvFocusCellManager = new TableViewerFocusCellManager(tv, new FocusCellOwnerDrawHighlighter(tv));
         colViewerEditorActivationStrategy = new ColumnViewerEditorActivationStrategy(tv) {
-            // Key events of type 1 open the editor only for Enter and F2, so other keys do not
-            // toggle the checkbox.
+            // Key presses open the editor only for Enter and F2, so other keys do not toggle the
+            // checkbox.
             protected boolean isEditorActivationEvent(ColumnViewerEditorActivationEvent event) {
-                // activates the editor on event types 5, 2 and 4, and on type 1 with Enter or F2
-                if (event.eventType == 5
-                        || event.eventType == 2
-                        || (event.eventType == 1 
+                // activates the editor on traversal, a mouse click and a programmatic call, and on
+                // a key press of Enter or F2
+                if (event.eventType == ColumnViewerEditorActivationEvent.TRAVERSAL
+                        || event.eventType == ColumnViewerEditorActivationEvent.MOUSE_CLICK_SELECTION
+                        || (event.eventType == ColumnViewerEditorActivationEvent.KEY_PRESSED 
                                 && event.keyCode == SWT.CR)
-                        || (event.eventType == 1 
+                        || (event.eventType == ColumnViewerEditorActivationEvent.KEY_PRESSED 
                                 && event.keyCode == SWT.F2)
-                        || event.eventType == 4) {
+                        || event.eventType == ColumnViewerEditorActivationEvent.PROGRAMMATIC) {
                     return true;
                 }
             

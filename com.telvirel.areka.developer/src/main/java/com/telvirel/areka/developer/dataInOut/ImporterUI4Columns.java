@@ -226,7 +226,7 @@ public class ImporterUI4Columns
             protected boolean isEditorActivationEvent(
                     ColumnViewerEditorActivationEvent event)
             {
-                return event.eventType == 5
+                return event.eventType == ColumnViewerEditorActivationEvent.TRAVERSAL
                         || event.eventType == ColumnViewerEditorActivationEvent.MOUSE_DOUBLE_CLICK_SELECTION
                         || ((event.eventType == ColumnViewerEditorActivationEvent.KEY_PRESSED)
                                 && (event.keyCode == SWT.CR))

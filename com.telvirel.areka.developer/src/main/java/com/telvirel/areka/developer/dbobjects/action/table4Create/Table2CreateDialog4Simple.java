@@ -385,11 +385,11 @@ abstract public class Table2CreateDialog4Simple extends Template4DbObjDialog_Cre
 				protected boolean isEditorActivationEvent(
 						ColumnViewerEditorActivationEvent event) {
 					// activation by event type, or by Enter / F2 key
-	                return event.eventType == 5
-	                        || event.eventType == 2
-	                        || (event.eventType == 1 && event.keyCode == SWT.CR)
-	                        || (event.eventType == 1 && event.keyCode == SWT.F2)
-	                        || event.eventType == 4;
+	                return event.eventType == ColumnViewerEditorActivationEvent.TRAVERSAL
+	                        || event.eventType == ColumnViewerEditorActivationEvent.MOUSE_CLICK_SELECTION
+	                        || (event.eventType == ColumnViewerEditorActivationEvent.KEY_PRESSED && event.keyCode == SWT.CR)
+	                        || (event.eventType == ColumnViewerEditorActivationEvent.KEY_PRESSED && event.keyCode == SWT.F2)
+	                        || event.eventType == ColumnViewerEditorActivationEvent.PROGRAMMATIC;
 				}
 		};
 		
