@@ -7,6 +7,7 @@ import com.telvirel.areka.util.common.UserMessage;
 
 import org.eclipse.jface.text.Document;
 import org.eclipse.jface.text.source.CompositeRuler;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.ModifyEvent;
 import org.eclipse.swt.events.ModifyListener;
 import org.eclipse.swt.layout.GridData;
@@ -37,9 +38,9 @@ public class Function2CreateDialog_4_3_9_0 extends Template4DbObjDialog_Create
 
   protected Control createTab4Property(TabFolder mainTabFolder)
   {
-    Composite composite = new Composite(mainTabFolder, 0);
+    Composite composite = new Composite(mainTabFolder, SWT.NONE);
     composite.setLayout(new GridLayout(3, false));
-    GridData gridData = new GridData(4, 4, true, true, 1, 1);
+    GridData gridData = new GridData(SWT.FILL, SWT.FILL, true, true, 1, 1);
     composite.setLayoutData(gridData);
 
     createLabel4Title(composite, "Schema");
@@ -54,18 +55,18 @@ public class Function2CreateDialog_4_3_9_0 extends Template4DbObjDialog_Create
     // The default name is the type in upper case plus "1", e.g. type "function" gives FUNCTION1.
     this.mText4Name = createText4Content(composite, this.mDDLObjType.toUpperCase() + '1');
 
-    Composite grouopComposite = new Composite(composite, 0);
+    Composite grouopComposite = new Composite(composite, SWT.NONE);
     grouopComposite.setLayout(new GridLayout(1, false));
-    GridData groupCompositeGData = new GridData(4, 4, true, true, 3, 1);
+    GridData groupCompositeGData = new GridData(SWT.FILL, SWT.FILL, true, true, 3, 1);
     grouopComposite.setLayoutData(groupCompositeGData);
 
-    Group group = new Group(grouopComposite, 0);
+    Group group = new Group(grouopComposite, SWT.NONE);
     group.setLayout(new GridLayout(1, false));
-    group.setLayoutData(new GridData(4, 4, true, true, 1, 1));
+    group.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true, 1, 1));
     group.setText(this.mDDLObjType + " Editor");
 
-    this.mText4FunctionHeader = new Text(group, 2);
-    this.mText4FunctionHeader.setLayoutData(new GridData(4, 16777216, true, false, 1, 1));
+    this.mText4FunctionHeader = new Text(group, SWT.MULTI);
+    this.mText4FunctionHeader.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 1, 1));
     this.mText4FunctionHeader.setEditable(false);
     this.mText4FunctionHeader.setBackground(ArekaColor.TABLE_ALTERNATIVE);
     // Must run after the header, schema and name fields exist, because setHeader4PSM reads all
@@ -73,8 +74,8 @@ public class Function2CreateDialog_4_3_9_0 extends Template4DbObjDialog_Create
     setHeader4PSM();
 
     this.mBodySql = new SqlSourceViewer(group, new CompositeRuler(), 
-    		                                2818);
-    this.mBodySql.getControl().setLayoutData(new GridData(4, 4, true, true, 1, 1));
+    		                                SWT.MULTI | SWT.H_SCROLL | SWT.V_SCROLL | SWT.BORDER);
+    this.mBodySql.getControl().setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true, 1, 1));
     this.mBodySql.setDocument(getDocument4PSM());
     // Rebuilds the header on each change of the name so it follows it.
     this.mText4Name.addModifyListener(new ModifyListener()

@@ -2,6 +2,7 @@ package com.telvirel.areka.developer.dbobjects.action;
 
 import com.telvirel.areka.util.common.SystemProperty;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Label;
@@ -32,7 +33,7 @@ public class Function2DropDialog_4_3_9_0 extends Template4DbObjDialog_MultiSelec
    */
   protected Control createOptionArea(Composite myParent)
   {
-    Label label = new Label(myParent, 0);
+    Label label = new Label(myParent, SWT.NONE);
     label.setText("N/A");
     return label;
   }

@@ -3,6 +3,7 @@ package com.telvirel.areka.developer.dbobjects.action;
 import com.telvirel.areka.util.common.ArekaColor;
 import com.telvirel.areka.util.common.UserMessage;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
@@ -52,13 +53,13 @@ public class Index2RenameDialog_5_3_1_0 extends Template4DbObjDialog_SingleSelec
 
   protected Control createTab4Property(TabFolder mainTabFolder)
   {
-    Composite myParent = new Composite(mainTabFolder, 0);
+    Composite myParent = new Composite(mainTabFolder, SWT.NONE);
     myParent.setLayout(new GridLayout(1, false));
 
-    Label label = new Label(myParent, 0);
+    Label label = new Label(myParent, SWT.NONE);
     label.setText("");
 
-    Group group = new Group(myParent, 16);
+    Group group = new Group(myParent, SWT.SHADOW_ETCHED_IN);
     group.setText("Index");
     group.setLayout(new GridLayout(2, false));
     group.setLayoutData(getFillHorizontalGridData());
@@ -69,16 +70,16 @@ public class Index2RenameDialog_5_3_1_0 extends Template4DbObjDialog_SingleSelec
     getLabel4Content(group, this.mDbObjs[0].getObjName());
 
     getLabel4Title(group, "New Index Name");
-    this.mText4NewName = new Text(group, 2052);
+    this.mText4NewName = new Text(group, SWT.BORDER | SWT.SINGLE);
     this.mText4NewName.setLayoutData(getTextGridData());
 
-    label = new Label(myParent, 0);
+    label = new Label(myParent, SWT.NONE);
     label.setText("");
   
-    label = new Label(myParent, 0);
+    label = new Label(myParent, SWT.NONE);
     label.setText("Attention: This action is irrevocable!");
     label.setForeground(ArekaColor.TABLE_RED);
-    label.setLayoutData(new GridData(16384, 16777216, true, false, 1, 1));
+    label.setLayoutData(new GridData(SWT.LEFT, SWT.CENTER, true, false, 1, 1));
 
     // Focus goes to the only editable field, which is also the group's only tab stop.
     this.mText4NewName.setFocus();

@@ -119,7 +119,7 @@ public class Sequence2AlterDialog_4_3_9_0 extends Template4DbObjDialog2Alter
         Label warningLabel = new Label(body, SWT.NONE);
         warningLabel.setText("Attention: This action is irrevocable!");
         warningLabel.setForeground(ArekaColor.TABLE_RED);
-        warningLabel.setLayoutData(new GridData(32, 2, true, false, 2, 1));
+        warningLabel.setLayoutData(new GridData(32, GridData.CENTER, true, false, 2, 1));
         
         sequenceInfo.setTabList(new Control[]{
                 mText4Options[SEQ_START], 
