@@ -17,6 +17,7 @@ import org.eclipse.jface.viewers.ArrayContentProvider;
 import org.eclipse.jface.viewers.CellEditor;
 import org.eclipse.jface.viewers.CheckboxCellEditor;
 import org.eclipse.jface.viewers.ColumnViewer;
+import org.eclipse.jface.viewers.ColumnViewerEditor;
 import org.eclipse.jface.viewers.ColumnViewerEditorActivationEvent;
 import org.eclipse.jface.viewers.ColumnViewerEditorActivationStrategy;
 import org.eclipse.jface.viewers.ColumnWeightData;
@@ -409,7 +410,10 @@ public class Exporter4SelectResultDialog extends Template4CommonDialog {
 		};
 		editorActivationStrategy.setEnableEditorActivationWithKeyboard(true);
 
-		TableViewerEditor.create(viewer, focusCellManager, editorActivationStrategy, 62);
+		TableViewerEditor.create(viewer, focusCellManager, editorActivationStrategy,
+				ColumnViewerEditor.TABBING_HORIZONTAL | ColumnViewerEditor.TABBING_MOVE_TO_ROW_NEIGHBOR
+				| ColumnViewerEditor.TABBING_VERTICAL | ColumnViewerEditor.KEYBOARD_ACTIVATION
+				| ColumnViewerEditor.TABBING_CYCLE_IN_ROW);
 
 		viewer.setContentProvider(spContentProvider);
 		viewer.setLabelProvider(spTableLabeProvider);

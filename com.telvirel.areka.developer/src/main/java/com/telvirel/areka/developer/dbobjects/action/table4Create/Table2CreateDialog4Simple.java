@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import org.eclipse.jface.viewers.CellEditor;
 import org.eclipse.jface.viewers.CheckboxCellEditor;
 import org.eclipse.jface.viewers.ColumnViewer;
+import org.eclipse.jface.viewers.ColumnViewerEditor;
 import org.eclipse.jface.viewers.ColumnViewerEditorActivationEvent;
 import org.eclipse.jface.viewers.ColumnViewerEditorActivationStrategy;
 import org.eclipse.jface.viewers.ColumnWeightData;
@@ -395,7 +396,10 @@ abstract public class Table2CreateDialog4Simple extends Template4DbObjDialog_Cre
 		
 		actSupport.setEnableEditorActivationWithKeyboard(true);
 		
-		TableViewerEditor.create(mSimpleTableViewer, focusCellManager, actSupport, 62);
+		TableViewerEditor.create(mSimpleTableViewer, focusCellManager, actSupport,
+				ColumnViewerEditor.TABBING_HORIZONTAL | ColumnViewerEditor.TABBING_MOVE_TO_ROW_NEIGHBOR
+				| ColumnViewerEditor.TABBING_VERTICAL | ColumnViewerEditor.KEYBOARD_ACTIVATION
+				| ColumnViewerEditor.TABBING_CYCLE_IN_ROW);
 
 		mSimpleTableViewer.setContentProvider(new TableContentProvider());
 		mSimpleTableViewer.setLabelProvider(new TableLabelProvider(COL_NAME));
