@@ -196,10 +196,6 @@ public class View2CreateDialog3_4_3_9_0 extends Template4DbObjDialog
     {
         String newName = mText4Name.getText().trim();
 
-        String matchStr = "create\\s\\Sview\\s\\S[.]\\S\\s.";
-        Pattern p = Pattern.compile(matchStr, Pattern.CASE_INSENSITIVE);
-        Matcher m = p.matcher(mSqlViewer.getDocument().get());
-
         // An empty field leaves both the text and mOldName untouched. For example, clearing VIEW1
         // and then typing X still replaces VIEW1 with X.
         if (newName.length() > 0)
