@@ -95,7 +95,7 @@ public class Exporter4SelectResult extends Exporter {
 	private void exportData4SelectResult() throws ArekaException {
 		
 		String data;
-		String[] throwaway;
+		String[] csvRow;
 
 		try {
 			mCsvWriter = new CSVWriter(new BufferedWriter(new OutputStreamWriter(
@@ -121,7 +121,7 @@ public class Exporter4SelectResult extends Exporter {
 			
 			while (rs.hasNext()) {
 				
-				throwaway = new String[selectedColumnCount];
+				csvRow = new String[selectedColumnCount];
 				dataRow = (Object[]) rs.next();
 				
 				for (int ind = 0; ind < selectedColumnCount; ind++) {
@@ -133,7 +133,7 @@ public class Exporter4SelectResult extends Exporter {
 						data = "";
 					}
 					
-					throwaway[ind] = data;
+					csvRow[ind] = data;
 
 					if (mLogger.isDebugEnabled() == true) {
 						mLogger.debug("Data conversion: " 
@@ -141,7 +141,7 @@ public class Exporter4SelectResult extends Exporter {
 					}
 				}
 
-				bufferList.add(throwaway);
+				bufferList.add(csvRow);
 				
 				totalCount++;
 
