@@ -55,12 +55,12 @@ public class Function2CreateDialog_4_3_9_0 extends Template4DbObjDialog_Create
     // The default name is the type in upper case plus "1", e.g. type "function" gives FUNCTION1.
     this.mText4Name = createText4Content(composite, this.mDDLObjType.toUpperCase() + '1');
 
-    Composite grouopComposite = new Composite(composite, SWT.NONE);
-    grouopComposite.setLayout(new GridLayout(1, false));
+    Composite groupComposite = new Composite(composite, SWT.NONE);
+    groupComposite.setLayout(new GridLayout(1, false));
     GridData groupCompositeGData = new GridData(SWT.FILL, SWT.FILL, true, true, 3, 1);
-    grouopComposite.setLayoutData(groupCompositeGData);
+    groupComposite.setLayoutData(groupCompositeGData);
 
-    Group group = new Group(grouopComposite, SWT.NONE);
+    Group group = new Group(groupComposite, SWT.NONE);
     group.setLayout(new GridLayout(1, false));
     group.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true, 1, 1));
     group.setText(this.mDDLObjType + " Editor");
@@ -91,11 +91,11 @@ public class Function2CreateDialog_4_3_9_0 extends Template4DbObjDialog_Create
 
     group.setTabList(new Control[]
     { this.mBodySql.getControl() });
-    grouopComposite.setTabList(new Control[]
+    groupComposite.setTabList(new Control[]
     { group });
     // The tab order skips the read-only schema and header fields.
     composite.setTabList(new Control[]
-    { this.mText4Name, grouopComposite });
+    { this.mText4Name, groupComposite });
     return composite;
   }
 

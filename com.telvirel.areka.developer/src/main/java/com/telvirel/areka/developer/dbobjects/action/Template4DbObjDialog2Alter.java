@@ -216,15 +216,15 @@ public abstract class Template4DbObjDialog2Alter extends Template4DbObjDialog_Si
             queries[i] = getQuery4GetData();
         }
         
-        DMLExecutor4Select dmlExecturo = new DMLExecutor4Select(queries,
+        DMLExecutor4Select dmlExecutor = new DMLExecutor4Select(queries,
                 mDbObjs[0].getDefaultSessionId());
         // On failure, mOldOptions keeps its earlier value.
-        if(!dmlExecturo.execute())
+        if(!dmlExecutor.execute())
         {
             return;
         }
         
-        String[][] returnedData = dmlExecturo.getData(0);
+        String[][] returnedData = dmlExecutor.getData(0);
         final int mSize = returnedData.length;
         
         mOldOptions = new String[SELECT_COUNT];

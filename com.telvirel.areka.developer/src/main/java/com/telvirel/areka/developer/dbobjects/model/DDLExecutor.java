@@ -45,7 +45,7 @@ public class DDLExecutor {
 			mResults.setQueries(queries);
 			
 			// Blocks until the worker loop ends, so the results read next are complete.
-			exeuteScript();
+			executeScript();
 
 			SQLResultModel[] items = mResults.getErrorSQLResultModels();
 			// The dialog opens only when at least one statement failed, so its first-row selection
@@ -65,7 +65,7 @@ public class DDLExecutor {
 		return mIsSuccess;
 	}
 
-	private void exeuteScript() {
+	private void executeScript() {
 		ProgressMonitorDialog dialog = new ProgressMonitorDialog(UtilPlugin.getDefault().getShell());
 	    try {
 	      // fork=true runs the loop off the UI thread; cancelable=false hides the Cancel button.

@@ -90,7 +90,7 @@ public class DMLExecutor4Select {
 				queries[i] = mgr.parse(mQueryStrings[i]);
 			}
 
-			exeuteQuery(queries);
+			executeQuery(queries);
 			if (mRunFailed)
 				isSuccess = false;
 		} catch (ArekaException e) {
@@ -102,7 +102,7 @@ public class DMLExecutor4Select {
 		return isSuccess;
 	}
 
-	private void exeuteQuery(final Stmt4gSql[][] stmts) {
+	private void executeQuery(final Stmt4gSql[][] stmts) {
 		mRunFailed = false;
 		ProgressMonitorDialog dialog = new ProgressMonitorDialog(UtilPlugin
 				.getDefault().getShell());

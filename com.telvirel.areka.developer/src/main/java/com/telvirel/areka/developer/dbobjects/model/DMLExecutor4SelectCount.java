@@ -44,7 +44,7 @@ public class DMLExecutor4SelectCount {
 			queries = mgr.parse(mDMLs);
 			mResults.setQueries(queries);
 
-			exeuteQuery();
+			executeQuery();
 		} catch (ArekaException e) {
 			mLogger.warn(e.getMessage());
 			UserMessage.opendMessageDialog(2, e.getMessage());
@@ -54,7 +54,7 @@ public class DMLExecutor4SelectCount {
 		return true;
 	}
 
-	private void exeuteQuery() {
+	private void executeQuery() {
 		ProgressMonitorDialog dialog = new ProgressMonitorDialog(UtilPlugin.getDefault().getShell());
 	    try {
 		  // Runs on a worker thread without Cancel and returns when all counts are done.

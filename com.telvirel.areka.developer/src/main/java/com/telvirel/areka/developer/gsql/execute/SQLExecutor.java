@@ -110,7 +110,7 @@ public class SQLExecutor
             // not after execution.
             if (mIsScript)
             {
-                this.exeuteScript(tStmts);
+                this.executeScript(tStmts);
                 
                 for (Stmt4gSql tStmt : tStmts)
                 {
@@ -126,7 +126,7 @@ public class SQLExecutor
                 {
                     if (!mIsPlanOnly)
                     {
-                        this.exeuteSelect(tStmts[tStmts.length-1]);
+                        this.executeSelect(tStmts[tStmts.length-1]);
                     }
                     else
                     {
@@ -139,7 +139,7 @@ public class SQLExecutor
                     // added to history below.
                     if (!mIsPlanOnly)
                     {
-                        this.exeuteScript(new Stmt4gSql[]{tStmts[tStmts.length-1]});
+                        this.executeScript(new Stmt4gSql[]{tStmts[tStmts.length-1]});
                     }
                 }
                 historyManager.add(mSessionId, tStmts[tStmts.length-1].getQuery2Print());
@@ -162,7 +162,7 @@ public class SQLExecutor
      * <p>SQL Script를 실행한다.</p>
      * @param aStmts SQL Script
      */
-    private void exeuteScript(Stmt4gSql[] aStmts)
+    private void executeScript(Stmt4gSql[] aStmts)
     {
         SQLExeJob4Script tSQLExeJob = new SQLExeJob4Script(mInputView, mSQLExeModel, aStmts);
         tSQLExeJob.addJobChangeListener(new JobChangeAdapter()
@@ -205,7 +205,7 @@ public class SQLExecutor
      * <p>파라미터로 넘어온 stmt를 실행한다.</p>
      * @param aStmt SQL Query문
      */
-    private void exeuteSelect(final Stmt4gSql aStmt)
+    private void executeSelect(final Stmt4gSql aStmt)
     {
         SQLExeJob4Select tSQLExeJob = new SQLExeJob4Select(mSessionId, (StmtExecuteQuery)aStmt, mSQLExeModel);
         tSQLExeJob.addJobChangeListener(new JobChangeAdapter()
