@@ -208,7 +208,7 @@ public class FileConverter {
             Iterator<Row>    iteratorOfRow = sheet.rowIterator();
             
             while (iteratorOfRow.hasNext()) {
-                Row row = (Row)iteratorOfRow.next();
+                Row row = iteratorOfRow.next();
                 ArrayList<String> listCell = new ArrayList<String>();
 
                 // Cells are read by column index, so a never-written cell keeps its place as an

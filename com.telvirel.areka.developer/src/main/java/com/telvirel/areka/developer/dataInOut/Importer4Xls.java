@@ -86,7 +86,7 @@ public class Importer4Xls extends Importer
 				// not stored in the sheet are not counted.
 				if (nRowCount++ >= 3) break;// 3줄만 본다.
 				
-				Row row = (Row) rows.next();
+				Row row = rows.next();
 
 				/*---------
 				 * 한 행의 셀 값 목록

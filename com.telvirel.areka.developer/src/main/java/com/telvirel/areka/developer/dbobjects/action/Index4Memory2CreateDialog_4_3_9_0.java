@@ -848,7 +848,7 @@ public class Index4Memory2CreateDialog_4_3_9_0
 		// follows every entry but the last. Example: three columns give "A,", "B,", "C", each on
 		// its own line.
 		for( Iterator<IndexColumn> iter = mIndexColumnList.iterator(); iter.hasNext(); ) {
-			IndexColumn		column	= (IndexColumn) iter.next();
+			IndexColumn		column	= iter.next();
 			buffer.append( newLine ).append( blank );
 			buffer.append( column.toString4DDL() );
 			

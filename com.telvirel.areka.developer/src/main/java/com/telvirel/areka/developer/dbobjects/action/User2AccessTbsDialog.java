@@ -438,7 +438,7 @@ public abstract class User2AccessTbsDialog extends Template4DbObjDialog_SingleSe
             {
                 Hashtable sessionHT = (Hashtable)obj;
                 // Only the keys become rows; the moved flag is never shown.
-                return ((Hashtable)sessionHT).keySet().toArray(new String[sessionHT.size()]);
+                return sessionHT.keySet().toArray(new String[sessionHT.size()]);
             }
 
             return new Object[0];

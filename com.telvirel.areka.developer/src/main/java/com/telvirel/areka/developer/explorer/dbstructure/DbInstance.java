@@ -797,7 +797,7 @@ public final class DbInstance extends AbstractNodeCollection
         
         // Removing a user drops its schema node and also its entry in the "Users" group of System
         // Objects. Nothing changes when no schema has that name.
-        DbNonSchema dummySchema = (DbNonSchema)getDbNonSchema();
+        DbNonSchema dummySchema = getDbNonSchema();
         DbObjGroup  userGroup   = dummySchema.getDbObjGroup("Users");
                 
         if( delSchemaNode != null )

@@ -69,7 +69,7 @@ public class SelectScreen {
         
         //table
         mTableBuilder4Select = new TableBuilder4Select(sectionClient);
-        mSelectTableViewer = (TableViewer) mTableBuilder4Select.getTableViewer();        
+        mSelectTableViewer = mTableBuilder4Select.getTableViewer();        
         mSelectTableViewer.getTable().setLayoutData(new GridData(GridData.FILL_BOTH));
     	mToolkit.adapt(sectionClient);
         section.setClient(sectionClient);
