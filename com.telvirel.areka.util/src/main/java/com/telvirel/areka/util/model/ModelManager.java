@@ -58,7 +58,6 @@ public final class ModelManager {
             } catch (IOException | RuntimeException e) {
                 mLogger.error("Unable to read the model file " + mModelFile, e);
                 mRoot = new DbPlatformGroup4Base(0, "Registered Platforms");
-                mNextId = 1;
                 try {
                     Files.copy(mModelFile.toPath(), new File(mModelFile.getPath() + ".bad").toPath(),
                             StandardCopyOption.REPLACE_EXISTING);

@@ -27,8 +27,6 @@ public class DMLExecutor4Select {
 
 	private String mSessionId;
 
-	private boolean mRunFailed;
-
 	/**
 	 * Single-query form, the same as passing a one-element array.
 	 */
@@ -90,9 +88,7 @@ public class DMLExecutor4Select {
 				queries[i] = mgr.parse(mQueryStrings[i]);
 			}
 
-			executeQuery(queries);
-			if (mRunFailed)
-				isSuccess = false;
+			isSuccess = executeQuery(queries);
 		} catch (ArekaException e) {
 			mLogger.warn(e.getMessage());
 			UserMessage.opendMessageDialog(2, e.getMessage());
@@ -102,8 +98,7 @@ public class DMLExecutor4Select {
 		return isSuccess;
 	}
 
-	private void executeQuery(final Stmt4gSql[][] stmts) {
-		mRunFailed = false;
+	private boolean executeQuery(final Stmt4gSql[][] stmts) {
 		ProgressMonitorDialog dialog = new ProgressMonitorDialog(UtilPlugin
 				.getDefault().getShell());
 		try {
@@ -129,8 +124,9 @@ public class DMLExecutor4Select {
 			});
 		} catch (Exception e) {
 			e.printStackTrace();
-			mRunFailed = true;
+			return false;
 		}
+		return true;
 	}
 
 	private void execute(int i, Stmt4gSql stmt) {

@@ -29,12 +29,13 @@ public class Table2CreateDialog4Simple_4_3_9_0 extends Table2CreateDialog4Simple
 	protected String getQuery4DefaultTablespace(String aUserName)
 	{
 	    StringBuffer stringBuffer = new StringBuffer();
+        // 작은따옴표를 이스케이프하여 SQL 리터럴을 벗어나지 않도록 한다.
+        String userName = aUserName == null ? null : aUserName.replace("'", "''");
         stringBuffer.append("SELECT NAME FROM ( ");
         stringBuffer.append(" SELECT NAME ");
         stringBuffer.append(" FROM V$TABLESPACES TBS, SYSTEM_.SYS_USERS_ U ");
         stringBuffer.append(" WHERE ");
-        // 작은따옴표를 이스케이프하여 SQL 리터럴을 벗어나지 않도록 한다.
-        stringBuffer.append("\tU.USER_NAME = '").append(aUserName == null ? null : aUserName.replace("'", "''")).append("' ");
+        stringBuffer.append("\tU.USER_NAME = '").append(userName).append("' ");
         // A user whose DEFAULT_TBS_ID is 0 gets no row from this branch.
         stringBuffer.append("\tAND U.DEFAULT_TBS_ID != 0");
         stringBuffer.append(" \tAND U.DEFAULT_TBS_ID = TBS.ID ");
@@ -44,7 +45,7 @@ public class Table2CreateDialog4Simple_4_3_9_0 extends Table2CreateDialog4Simple
         stringBuffer.append(" SELECT 'SYS_TBS_MEMORY' AS NAME ");
         stringBuffer.append(" FROM V$TABLESPACES TBS, SYSTEM_.SYS_USERS_ U ");
         stringBuffer.append(" WHERE ");
-        stringBuffer.append("\tU.USER_NAME = '").append(aUserName == null ? null : aUserName.replace("'", "''")).append("' ");
+        stringBuffer.append("\tU.USER_NAME = '").append(userName).append("' ");
         stringBuffer.append("\tAND U.DEFAULT_TBS_ID = 0");
         stringBuffer.append(" );");
         

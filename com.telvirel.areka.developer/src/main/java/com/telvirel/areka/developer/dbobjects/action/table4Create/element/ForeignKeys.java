@@ -279,9 +279,6 @@ public abstract class ForeignKeys implements ITableCreateElement {
 						return;
 					}
 				case SWT.MouseUp:
-					if (mList4Fk.getSelectionIndex() < 0) {
-						return;
-					}
 					mList4Fk.remove(mList4Fk.getSelectionIndex());
 
 					// This removes the key last picked through the list listener, the same one
