@@ -10,6 +10,8 @@ import com.telvirel.areka.util.common.ArekaException;
 import com.telvirel.areka.util.common.UserMessage;
 import com.telvirel.areka.util.plugin.UtilPlugin;
 
+import java.lang.reflect.InvocationTargetException;
+
 import org.apache.log4j.Logger;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.jface.dialogs.ProgressMonitorDialog;
@@ -102,9 +104,10 @@ public class DMLExecutor4Select {
 		ProgressMonitorDialog dialog = new ProgressMonitorDialog(UtilPlugin
 				.getDefault().getShell());
 		try {
-			// Runs on a worker thread without Cancel and returns only when every script is done.
+			// Runs on a worker thread without Cancel and returns when every script is done or one
+			// statement has failed.
 			dialog.run(true, false, new IRunnableWithProgress() {
-				public void run(IProgressMonitor monitor) {
+				public void run(IProgressMonitor monitor) throws InvocationTargetException {
 					int size = stmts.length;
 					int stmtSize = 0;
 					if (size > 0)
@@ -129,14 +132,16 @@ public class DMLExecutor4Select {
 		return true;
 	}
 
-	private void execute(int i, Stmt4gSql stmt) {
+	private void execute(int i, Stmt4gSql stmt) throws InvocationTargetException {
 		try {
-			// Each statement must be a StmtExecuteQuery; a database error is only printed and the
-			// loop goes on.
+			// Each statement must be a StmtExecuteQuery; a database error is shown and stops the
+			// run, which then reports failure.
 			sessionHandler.executeSelect(mSessionId, (StmtExecuteQuery) stmt,
 					mSQLExeModel[i].getUnifiedModel());
 		} catch (ArekaException e) {
-			e.printStackTrace();
+			mLogger.warn(e.getMessage());
+			UserMessage.opendMessageDialog(2, e.getMessage());
+			throw new InvocationTargetException(e);
 		}
 	}
 }

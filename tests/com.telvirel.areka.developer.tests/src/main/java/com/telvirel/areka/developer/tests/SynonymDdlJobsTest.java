@@ -15,6 +15,7 @@ import com.telvirel.areka.developer.explorer.dbstructure.DbObjGroup;
 import java.util.Arrays;
 import java.util.List;
 
+import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
@@ -58,6 +59,25 @@ public class SynonymDdlJobsTest {
                 });
         assertTrue(ServerFixture.query(db, SYNONYMS, "SYN1").isEmpty());
         assertFalse(DdlMenu.children(group).contains("SYN1"));
+    }
+
+    @Test
+    public void aLostSessionIsReportedWhenTheDialogReadsTheObjects() throws Exception {
+        String db = "bsyn3";
+        DbInstance instance = ServerFixture.connect(db);
+        DbObjGroup group = instance.getDbObjGroup("SYS", "Synonyms");
+        ServerFixture.query(db, "SELECT ABORT_SESSION(SESSION_ID) FROM INFORMATION_SCHEMA.SESSIONS"
+                + " WHERE SESSION_ID <> SESSION_ID()");
+
+        List<String> warnings = Explorer.answerAll("Warning", IDialogConstants.OK_LABEL);
+        DdlMenu.run(DdlMenu.action(group, Synonym2CreateAction.class), "Create Synonym", new DialogDriver.Handler() {
+            public void handle(Shell aShell) {
+                assertEquals(0, DdlMenu.nth(aShell, Table.class, 0).getItemCount());
+            }
+        });
+        warnings = Explorer.stop(warnings);
+        assertEquals(1, warnings.size());
+        assertTrue(warnings.get(0), warnings.get(0).contains("SQLException"));
     }
 
     @Test
