@@ -100,6 +100,9 @@ public class ConnectionLayerTest {
         for (String line : plan.split("\n")) {
             assertTrue(plan, line.trim().matches("[^()]+\\([^()]*\\)"));
         }
+        // a server line whose content holds parentheses keeps all of it in the tree
+        Node filter = new NodeDriver().run("PLAN(SELECT)\n FILTER((A > 1) OR (B = 'x'))\n").getNodes()[0].getNodes()[0];
+        assertEquals("FILTER ((A > 1) OR (B = 'x'))", filter.getText());
     }
 
     @Test

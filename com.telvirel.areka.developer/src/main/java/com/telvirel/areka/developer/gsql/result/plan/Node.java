@@ -33,7 +33,7 @@ public class Node
         String[] array = splitText(txt);
         
         mOpTypeName = array[0].trim();
-        // split drops the '(', so it is put back here. Only the text up to a second '(' is kept.
+        // split drops the first '(', so it is put back here. The rest of the line is kept whole.
         mContent = array.length > 1 ? new StringBuilder("( ").append(array[1]).toString() : "";
         
         mNodes = new ArrayList<Node> ();
@@ -140,7 +140,8 @@ public class Node
     
     static public String[] splitText(String content)
     {
-        return content.split("[(]");
+        // At the first '(' only, so parentheses inside the content stay in it.
+        return content.split("[(]", 2);
     }
     
     // number of leading spaces
