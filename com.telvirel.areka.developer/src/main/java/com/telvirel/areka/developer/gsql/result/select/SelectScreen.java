@@ -4,6 +4,8 @@ import java.util.ArrayList;
 
 import org.eclipse.jface.viewers.TableViewer;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
@@ -23,6 +25,7 @@ public class SelectScreen {
 	TableViewer mSelectTableViewer;
 	Composite mComposite;
 	TableBuilder4Select mTableBuilder4Select;
+	UnifiedModel mModel = new UnifiedModel();
 		
 	/**
 	 * Display.getCurrent() only returns a display on the SWT UI thread, so this screen must be
@@ -63,6 +66,13 @@ public class SelectScreen {
         columnWidth[1].setSelection(false);
         columnWidth[1].setText("Compact");
         columnWidth[1].pack();
+        // Compact gets a selection event both when it is chosen and when Full is chosen instead.
+        columnWidth[1].addSelectionListener(new SelectionAdapter() {
+        	public void widgetSelected(SelectionEvent e) {
+        		mTableBuilder4Select.switchColumnWidth(!columnWidth[1].getSelection(), mModel);
+        		mSelectTableViewer.refresh();
+        	}
+        });
         
         optionRadio.pack();
         mToolkit.adapt(optionRadio);
@@ -78,7 +88,8 @@ public class SelectScreen {
     
     public void updateData(UnifiedModel model) {
     	// resetTableViewer rebuilds the columns and input on the same viewer instance. refresh
-    	// then repaints the rows.
+    	// then repaints the rows. The model is kept for a later switch of the column width.
+    	mModel = model;
     	mSelectTableViewer = mTableBuilder4Select.resetTableViewer(model);
     	mSelectTableViewer.refresh();
     }
