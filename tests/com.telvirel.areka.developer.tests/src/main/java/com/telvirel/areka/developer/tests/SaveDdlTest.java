@@ -9,6 +9,7 @@ import com.telvirel.areka.developer.views.DatabaseView;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.concurrent.Callable;
 
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.swt.SWT;
@@ -34,7 +35,7 @@ public class SaveDdlTest {
         final File file = new File(Files.createTempDirectory("savddl").toFile(), "seq.sql");
         final String[] shown = new String[1];
         DdlMenu.run(DdlMenu.action(sequences, Sequence2CreateAction.class), "Create Sequence", new DialogDriver.Handler() {
-            public void handle(Shell aShell) {
+            public void handle(final Shell aShell) {
                 DdlMenu.type(DdlMenu.nth(aShell, Text.class, 1), "S\u00c4Q");
                 DdlMenu.check(DdlMenu.button(aShell, "Advanced Options"), true);
                 TabFolder folder = DdlMenu.nth(aShell, TabFolder.class, 0);
@@ -44,6 +45,13 @@ public class SaveDdlTest {
                 folder.notifyListeners(SWT.Selection, event);
                 shown[0] = DdlMenu.nth(aShell, StyledText.class, 0).getText();
                 try {
+                    // the file dialog's parent is the active shell, which a user's click on Save DDL makes this one
+                    aShell.forceActive();
+                    ServerFixture.pumpUntil(new Callable<Boolean>() {
+                        public Boolean call() {
+                            return aShell.getDisplay().getActiveShell() == aShell;
+                        }
+                    }, 5000);
                     NativeFileDialog.answer(file.getPath(), false);
                 } catch (Exception e) {
                     throw new IllegalStateException(e);
